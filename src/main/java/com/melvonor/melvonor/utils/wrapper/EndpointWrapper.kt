@@ -23,8 +23,9 @@ class EndpointWrapper : EndpointWrapperInterface {
 
     companion object {
         private const val TAG = "EndpointWrapper"
-        private const val URL = "https://my.campus.example/"
-        private const val URI = "https://api.campus.example/"
+        // settings (system properties) so that a run can point the app at another server
+        private val URL = System.getProperty("melvonor.url", "https://my.campus.example/")
+        private val URI = System.getProperty("melvonor.uri", "https://api.campus.example/")
     }
 
     /**
