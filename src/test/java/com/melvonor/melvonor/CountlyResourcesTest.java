@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The app's own ly.count.android.sdk.R ids are the ones the build pins in public.xml. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // until utils.config.Config compiles
 public class CountlyResourcesTest {
     @Rule public final WorkManagerReset workManagerReset = new WorkManagerReset();
 

@@ -169,7 +169,7 @@ class OnBoardingActivity : AppCompatActivity() {
         // init can throw IllegalStateException. currentCountly is set only when it does not throw.
         try {
             Countly.sharedInstance().init(
-                (if (OpenUDIDAdapter.isOpenUDIDAvailable() && OpenUDIDAdapter.getOpenUDID().isNotNullOrBlank()) {
+                (if (OpenUDIDAdapter.getOpenUDID().isNotNullOrBlank()) {
                     countlyConfig.setDeviceId(OpenUDIDAdapter.getOpenUDID()) } else {
                     countlyConfig.setDeviceId(ContextUtils(this).uuid) }))
             config.currentCountly = appKey

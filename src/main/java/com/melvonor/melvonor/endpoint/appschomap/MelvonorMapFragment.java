@@ -1041,7 +1041,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                             getContext().getString(R.string.countly_map_user_map)));
         }
 
-        if (!marker.getPosition().equals(new LatLng(Double.valueOf(displayedPlan.getLatitude()),
+        if (displayedPlan.getLatitude().isEmpty() || !marker.getPosition().equals(new LatLng(Double.valueOf(displayedPlan.getLatitude()),
                 Double.valueOf(displayedPlan.getLongitude())))) {
             marker.showInfoWindow();
             // Open the sub location matching the clicked marker

@@ -15,7 +15,7 @@ import retrofit2.Callback
 /**
  * Endpoint for one configured form. Names come from the form's own string resources.
  */
-class FormEndpoint(val form: FormConfig.Form) : Endpoint {
+class FormEndpoint(val form: FormConfig.Form) : Endpoint<Any> {
 
     // TODO : Use it to load form
     override fun get(context: Context, service: EndpointInterface): Call<*> {

@@ -53,19 +53,19 @@ class FormFragment : Fragment(R.layout.fragment_form) {
                     initViews(view)
                     formBottomAppBar?.let {
                         nForm.instance.createMenuItemOnBottomAppBar(
-                            fragment = this@FormFragment,
+                            fmt = this@FormFragment,
                             bottomAppBar = it
                         )
                     }
                     formFabSubmit?.setOnClickListener { fabView ->
                         nForm.instance.submit(
-                            fragment = this@FormFragment,
+                            fmt = this@FormFragment,
                             view = fabView
                         )
                     }
                     formContainer?.let { container ->
                         KeyboardUtils.addKeyboardToggleListener(
-                            activityRootView = container,
+                            rootView = container,
                             SoftKeyboardCallback().apply {
                                 // While the soft keyboard is shown, the submit FAB and bottom bar
                                 // are hidden so they don't sit over the fields.
@@ -139,10 +139,10 @@ class FormFragment : Fragment(R.layout.fragment_form) {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         form.instance.onActivityResult(
-            fragment = this@FormFragment,
+            fmt = this@FormFragment,
             requestCode = requestCode,
             resultCode = resultCode,
-            data = data
+            intent = data
         )
     }
 
@@ -151,7 +151,7 @@ class FormFragment : Fragment(R.layout.fragment_form) {
         grantRes: IntArray
     ) {
         form.instance.onRequestPermissionsResult(
-            fragment = this@FormFragment,
+            fmt = this@FormFragment,
             reqCode = reqCode,
             perms = perms,
             grantRes = grantRes
@@ -175,7 +175,7 @@ class FormFragment : Fragment(R.layout.fragment_form) {
             container.removeAllViewsInLayout()
             form.instance.generateForm(
                 fragmentManager = childFragmentManager,
-                container = container,
+                parent = container,
                 force = force
             ).forEach { holder ->
                 this@FormFragment.form = form

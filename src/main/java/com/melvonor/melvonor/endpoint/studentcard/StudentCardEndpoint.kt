@@ -14,7 +14,7 @@ import retrofit2.Call
  * Every data, adapter and FAB hook is a no-op. This endpoint supplies only its names and disables
  * search.
  */
-class StudentCardEndpoint : Endpoint {
+class StudentCardEndpoint : Endpoint<Any> {
 
     override fun getName(context: Context): String {
         return context.getString(R.string.action_student_card)
@@ -47,9 +47,9 @@ class StudentCardEndpoint : Endpoint {
     }
 
     /**
-     * Not an override: every argument is ignored and the result is always null.
+     * Every argument is ignored and the result is always null.
      */
-    fun callData(rootView: View, app: Config, fragmentActivity: Fragment, call: Call<*>?): Void? {
+    override fun callData(rootView: View, app: Config, fragmentActivity: Fragment, call: Call<*>?): Call<*>? {
         return null
     }
 

@@ -86,7 +86,7 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
 
     private transient Config app;
 
-    private TransportAdapter adapter;
+    private transient TransportAdapter adapter;
 
     /**
      * Parses times such as "2024-05-01 14:05:00 +0200". SimpleDateFormat is not thread-safe, so it
@@ -356,7 +356,7 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
                                 // meanwhile, the result is only logged.
                                 if (Objects.requireNonNull(act.getNavigationView()
                                         .getCheckedItem())
-                                        .getTitle() == act.getString(R.string.action_transport)) {
+                                        .getTitle().toString().equals(act.getString(R.string.action_transport))) {
                                     act.state = true;
                                     act.sectionsPagerAdapter =
                                             new SectionsPagerAdapter(act.getApplicationContext(),

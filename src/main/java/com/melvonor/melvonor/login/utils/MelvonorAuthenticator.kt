@@ -79,7 +79,7 @@ class MelvonorAuthenticator private constructor(
             if (call.isExecuted) {
                 try {
                     if (token.isEmpty()) {
-                        call.wait()
+                        (call as java.lang.Object).wait()
                     }
                     return response.request.newBuilder()
                         .header("X-Melvonor-Token", token)
@@ -97,7 +97,7 @@ class MelvonorAuthenticator private constructor(
                     token = login.body()!!.response.token
 
                     // Wakes threads blocked in call.wait() now that the token is set.
-                    call.notifyAll()
+                    (call as java.lang.Object).notifyAll()
 
                     // Drop the singleton after a while so that a fresh login can happen
                     Thread {

@@ -131,7 +131,7 @@ class Config : Application(), ConfigInterface {
             }
             R.id.nav_webviews -> {
                 activity.setTitle(R.string.action_webviews)
-                endpointList = WebviewsConfig.webviews
+                endpointList = WebviewsConfig.getWebviews()
             }
             R.id.nav_contact -> {
                 // Logged-in users with Countly available are recorded under the user view name,
@@ -152,7 +152,7 @@ class Config : Application(), ConfigInterface {
             R.id.nav_student_card -> {
                 Countly.sharedInstance().views().recordView(activity.getString(R.string.countly_student_card))
                 activity.setTitle(R.string.action_student_card)
-                endpointList = StudentCardConfig.getStudentCardEndpoint()
+                endpointList = StudentCardConfig.studentCardEndpoint
             }
             R.id.nav_social -> {
                 activity.setTitle(R.string.action_social)

@@ -89,11 +89,11 @@ class UiWrapper : UiWrapperInterface {
      * info icon.
      */
     override fun getDrawableByType(context: Context?, type: String): Int {
-        return if (type == PlanningWrapper.planningKey) R.drawable.ic_event_black_24dp else R.drawable.ic_info_outline_black_24dp
+        return if (type == PlanningWrapper.getPlanningKey()) R.drawable.ic_event_black_24dp else R.drawable.ic_info_outline_black_24dp
     }
 
     override fun getTypeByTypeKey(context: Context, type: String): String {
-        return if (type == PlanningWrapper.planningKey) PlanningEndpoint().getName(context) else context.getString(R.string.app_name)
+        return if (type == PlanningWrapper.getPlanningKey()) PlanningEndpoint().getName(context) else context.getString(R.string.app_name)
     }
 
     override fun getFragmentAtPosition(position: Int, endpoints: ArrayList<Endpoint<*>>, context: Context) : Fragment

@@ -79,7 +79,7 @@ class FormProblemReport : FormImpl<ProblemReport>() {
             fmt.formFabSubmit?.let {
 
                 val now = System.currentTimeMillis()
-                val timer: Long = ReportSharedPref(fmt.requireContext()).timerReport
+                val timer: Long = ReportSharedPref(fmt.requireContext()).getTimerReport()
                 // A stored timer of 0 means no wait is pending, so the end falls back to now and
                 // the button counts as ready. With a timer 30_000 ms ahead, now < endAt and the
                 // button turns gray.
@@ -124,7 +124,7 @@ class FormProblemReport : FormImpl<ProblemReport>() {
                     // Only unlocks that must wait start the timer. The icon is reset to send
                     // either way.
                     val timeBeforeRecall = FormConfig().timeBeforeRecall()
-                    SetLockTimer(it, timeBeforeRecall).start()
+                    FormProblemReportLockTimer(it, timeBeforeRecall).start()
                 }
                 it.setIconResource(R.drawable.ic_baseline_send_24)
             }
@@ -191,19 +191,19 @@ class FormProblemReport : FormImpl<ProblemReport>() {
 
         currentForm.section(parent) {
             paddingHorizontal(8f)
-            dataCollector = ProblemReportDataCollector(this@section, this@FormProblemReport)
-            textView(viewGroup, formItem2(parent))
-            textView(viewGroup, formItem3(parent))
-            textInput(viewGroup, formItem4(parent, this@FormProblemReport))
-            textView(viewGroup, formItem5(parent))
-            stringPicker(viewGroup, formItem6(parent))
-            textView(viewGroup, formItem7(parent))
-            textView(viewGroup, formItem8(parent))
-            textInputArea(viewGroup, formItem9(parent, this@FormProblemReport))
-            textView(viewGroup, formItem10(parent))
-            textInputArea(viewGroup, formItem11(parent, this@FormProblemReport))
-            textView(viewGroup, formItem12(parent))
-            photoList(viewGroup, formItem13())
+            dataCollector = SectionDataCollector(this@section, this@FormProblemReport)
+            textView(viewGroup, RecontactLabelConfig(parent))
+            textView(viewGroup, TitleLabelConfig(parent))
+            textInput(viewGroup, TitleInputConfig(parent, this@FormProblemReport))
+            textView(viewGroup, TypeLabelConfig(parent))
+            stringPicker(viewGroup, FormProblemReportStringPicker(parent))
+            textView(viewGroup, FormProblemReportInputDescription(parent))
+            textView(viewGroup, FormProblemReportInputDescriptionHint(parent))
+            textInputArea(viewGroup, FormProblemReportInputArea(parent, this@FormProblemReport))
+            textView(viewGroup, CommentLabelConfig(parent))
+            textInputArea(viewGroup, DescriptionInputConfig(parent, this@FormProblemReport))
+            textView(viewGroup, PhotoLabelConfig(parent))
+            photoList(viewGroup, PhotoListConfig)
         }
 
         return currentForm
@@ -220,7 +220,7 @@ class FormProblemReport : FormImpl<ProblemReport>() {
             setLock(true, fmt)
 
             val formEndpoint = FormProblemReportEndpoint(fmt.requireContext())
-            formEndpoint.setOnSuccess(submitSuccessListener(fmt, this))
+            formEndpoint.setOnSuccess(FormProblemReportSubmitSuccess(fmt, this))
             formEndpoint.setOnFailure { _, _ ->
                 setLock(false, fmt)
                 fmt.formFabSubmit?.let {
@@ -262,7 +262,7 @@ class FormProblemReport : FormImpl<ProblemReport>() {
 
         // open with timer not over
         val now = System.currentTimeMillis()
-        val timer: Long = ReportSharedPref(fmt.requireContext()).timerReport
+        val timer: Long = ReportSharedPref(fmt.requireContext()).getTimerReport()
         val endAt = if (timer != 0L) timer else now
 
         // A wait left over from an earlier submission is restored when the form reopens. The
@@ -290,7 +290,7 @@ class FormProblemReport : FormImpl<ProblemReport>() {
     override fun onRequestPermissionsResult(
         fmt: FormFragment,
         reqCode: Int,
-        perms: Array<String>,
+        perms: Array<out String>,
         grantRes: IntArray
     ) {
         when (reqCode) {
@@ -389,13 +389,13 @@ class FormProblemReport : FormImpl<ProblemReport>() {
                 expirationTime = TimeUnit.SECONDS.toMillis(1)
             }
 
-            val locationCallback = TakeLastLocationCallback()
+            val locationCallback = FormProblemReportLocationCallback()
 
             // Location settings are checked first. On success, takeLastLocationFunction carries
             // out the request with the same LocationRequest and callback.
             LocationServices.getSettingsClient(fmt.requireActivity())
                 .checkLocationSettings(LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest).build())
-                .addOnSuccessListener(takeLastLocationFunction(fmt, mLocationRequest, locationCallback, this))
+                .addOnSuccessListener(FormProblemReportLocationSettings(fmt, mLocationRequest, locationCallback, this)::invoke)
                 .addOnFailureListener {
                     if (it is ResolvableApiException) {
                         try {
@@ -514,8 +514,8 @@ class FormProblemReport : FormImpl<ProblemReport>() {
                     // Reached only when the result carries a Bitmap under the "data" extra. With
                     // no image, nothing is added and any photo removed above stays removed.
                     FormPhotoViewHolder(viewGroup).apply {
-                        setBitmap(it)
-                        setRemoveAction {
+                        bitmap = it
+                        removeAction = View.OnClickListener {
                             -this
                         }
                     }.also { +it }

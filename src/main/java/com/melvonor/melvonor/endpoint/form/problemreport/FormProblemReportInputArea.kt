@@ -12,18 +12,18 @@ import com.melvonor.melvonor.endpoint.form.view.FormTextInputAreaViewHolder
 internal class FormProblemReportInputArea(private val parent: ViewGroup, private val report: FormProblemReport) : (FormTextInputAreaViewHolder) -> Unit {
     override fun invoke(textInputArea: FormTextInputAreaViewHolder) {
         // set min/max lines
-        textInputArea.setMinLines(3)
+        textInputArea.minLines = 3
         // Equal min and max lines fix the field at three lines high.
-        textInputArea.setMaxLines(3)
+        textInputArea.maxLines = 3
 
         // set hint
         val hint = parent.context.getString(R.string.form_problem_report_input_desc_hint_short)
-        textInputArea.setHint(hint)
+        textInputArea.hint = hint
 
         // set counter max length
         textInputArea.counterMaxLength = 150
 
         // set data collector
-        textInputArea.setDataCollector(FormProblemReportLocationCollector(report, textInputArea))
+        textInputArea.dataCollector = FormProblemReportLocationCollector(report, textInputArea)
     }
 }

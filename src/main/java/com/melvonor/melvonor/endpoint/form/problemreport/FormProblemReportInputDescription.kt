@@ -14,10 +14,10 @@ internal class FormProblemReportInputDescription(private val parent: ViewGroup) 
     override fun invoke(textView: FormTextViewViewHolder) {
         // set text
         val text = parent.context.getString(R.string.form_problem_report_input_desc)
-        textView.setText(text);
+        textView.text = text;
 
         // set text alignment
-        textView.setTextAlignement(View.TEXT_ALIGNMENT_CENTER);
+        textView.textAlignement = View.TEXT_ALIGNMENT_CENTER;
 
         // set text appearance
         textView.textAppearance(R.style.TextAppearance_MaterialComponents_Headline6);

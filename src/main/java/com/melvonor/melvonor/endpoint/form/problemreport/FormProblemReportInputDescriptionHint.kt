@@ -13,7 +13,7 @@ internal class FormProblemReportInputDescriptionHint(private val parent: ViewGro
     override fun invoke(textView: FormTextViewViewHolder) {
         // set text
         val text = parent.context.getString(R.string.form_problem_report_input_desc_hint)
-        textView.setText(text);
+        textView.text = text;
 
         // set text appearance
         textView.textAppearance(R.style.TextAppearance_MaterialComponents_Caption);

@@ -10,7 +10,7 @@ internal class FormProblemReportLastLocationSuccess(private val client: FusedLoc
         client
                 .lastLocation
                 .addOnCompleteListener { }
-                .addOnSuccessListener(FormProblemReportLastLocationConsumer(fmt, report))
+                .addOnSuccessListener(FormProblemReportLastLocationConsumer(fmt, report)::invoke)
                 .addOnFailureListener { }
     }
 }

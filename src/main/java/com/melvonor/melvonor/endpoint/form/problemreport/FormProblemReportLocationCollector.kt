@@ -12,7 +12,7 @@ class FormProblemReportLocationCollector(private val report: FormProblemReport, 
         return "location"
     }
 
-    override fun value(): String? {
+    override fun value(): String {
         // The limit passed is whatever counterMaxLength the holder has at collection time.
         return report.getRequireValueFromEditText(holder.formTextInputLayout, holder.formTextInputEditText.text, holder.counterMaxLength)
     }

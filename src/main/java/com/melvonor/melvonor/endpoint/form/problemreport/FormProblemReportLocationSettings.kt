@@ -25,7 +25,7 @@ internal class FormProblemReportLocationSettings(private val fmt: FormFragment, 
                     fusedLocationClient
                             .removeLocationUpdates(locationCallback)
                 }
-                .addOnSuccessListener(FormProblemReportLastLocationSuccess(fusedLocationClient, fmt, report))
+                .addOnSuccessListener(FormProblemReportLastLocationSuccess(fusedLocationClient, fmt, report)::invoke)
                 .addOnFailureListener { }
         }
     }

@@ -19,7 +19,7 @@ class FormProblemReportLockTimer(private val button: ExtendedFloatingActionButto
 
     override fun onTick(millisUntilFinished: Long) {
         val current = System.currentTimeMillis()
-        val timerEnd = ReportSharedPref(button.context).timerReport
+        val timerEnd = ReportSharedPref(button.context).getTimerReport()
         // unlock as soon as the stored lock time has passed
         if (current > timerEnd) {
             button.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(button.context, R.color.colorAppThemeAccent))

@@ -13,11 +13,11 @@ internal class FormProblemReportStringPicker(private val parent: ViewGroup) : (F
     override fun invoke(stringPicker: FormStringPickerViewHolder) {
         // provide data
         val data = parent.resources.getStringArray(R.array.form_problem_report_input_type_data)
-        stringPicker.setData(data)
+        stringPicker.data = data
 
         // set on item selected listener
-        stringPicker.setOnItemSelectedListener(FormProblemReportStringPickerItemListener(stringPicker))
+        stringPicker.onItemSelectedListener = KindSelectionListener(stringPicker)
         // set data collector
-        stringPicker.setDataCollector(FormProblemReportStringPickerCollector(stringPicker, parent))
+        stringPicker.dataCollector = KindDataCollector(stringPicker, parent)
     }
 }

@@ -16,7 +16,7 @@ class FormSpaceHolder(parent: ViewGroup): FormViewHolder(parent, R.layout.form_s
     /**
      * Both key and value are always null, so this space adds no data to the form.
      */
-    override var dataCollector: FormViewHolderDataCollector<*, *> =
+    override var dataCollector: FormViewHolderDataCollector<*, *>? =
         object : FormViewHolderDataCollector<Void?, Void?> {
             override fun key(): Void? = null
             override fun value(): Void? = null

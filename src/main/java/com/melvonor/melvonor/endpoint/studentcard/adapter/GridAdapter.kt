@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.melvonor.melvonor.R
 
 class GridAdapter(
-        private val dataSet: ArrayList<Any> = ArrayList(),
+        private val dataSet: ArrayList<out Any> = ArrayList(),
         private val titleSet: ArrayList<String> = ArrayList(),
         context: Context,
         private val invert: Boolean

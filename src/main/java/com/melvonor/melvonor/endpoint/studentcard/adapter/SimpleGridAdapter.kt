@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.melvonor.melvonor.R
 
 class SimpleGridAdapter(
-        private val dataSet: ArrayList<String> = ArrayList(),
+        private val dataSet: List<String> = ArrayList(),
         context: Context
 ) : BaseAdapter() {
     private val layoutInflater: LayoutInflater

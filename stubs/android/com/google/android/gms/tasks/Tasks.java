@@ -1,0 +1,17 @@
+// Stand-in for Google Play services Tasks' Tasks (com.google.android.gms:play-services-tasks): makes
+// the completed tasks that the location stand-ins hand out.
+package com.google.android.gms.tasks;
+
+public final class Tasks {
+
+    private Tasks() {
+    }
+
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        return new Task<>(result, null);
+    }
+
+    public static <TResult> Task<TResult> forException(Exception exception) {
+        return new Task<>(null, exception);
+    }
+}
