@@ -30,11 +30,11 @@ class FormProblemReportEndpoint(context: Context) : ContextWrapper(context) {
         val ENDPOINT_NAME = "reports"
     }
 
-    private var onSuccess: FormCallback.OnSuccess<ResponseBody>? = null
-    private var onFailure: FormCallback.OnFailure<ResponseBody>? = null
-    private var onNotValid: FormCallback.OnNotValid<ResponseBody>? = null
-    private var onWait: FormCallback.OnFailure<ResponseBody>? = null
-    private var serverOnWait: FormCallback.OnFailure<ResponseBody>? = null
+    private var onSuccess: FormCallback.OnSuccess<ResponseBody?>? = null
+    private var onFailure: FormCallback.OnFailure<ResponseBody?>? = null
+    private var onNotValid: FormCallback.OnNotValid<ResponseBody?>? = null
+    private var onWait: FormCallback.OnFailure<ResponseBody?>? = null
+    private var serverOnWait: FormCallback.OnFailure<ResponseBody?>? = null
 
     val url = EndpointWrapper().getUrlByEndpoint(this, ENDPOINT_NAME)
     val okHttpClient = NetworkUtils.client(applicationContext, ENDPOINT_NAME)
@@ -46,25 +46,25 @@ class FormProblemReportEndpoint(context: Context) : ContextWrapper(context) {
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create())
 
-    fun getOnSuccess(): FormCallback.OnSuccess<ResponseBody>? = onSuccess
+    fun getOnSuccess(): FormCallback.OnSuccess<ResponseBody?>? = onSuccess
 
     fun setOnSuccess(block: (statusCode: Int, data: ResponseBody?) -> Unit) {
         onSuccess = FormCallback.OnSuccess { statusCode, data -> block(statusCode, data) }
     }
 
-    fun getOnFailure(): FormCallback.OnFailure<ResponseBody>? = onFailure
+    fun getOnFailure(): FormCallback.OnFailure<ResponseBody?>? = onFailure
 
     fun setOnFailure(block: (statusCode: Int, data: ResponseBody?) -> Unit) {
         onFailure = FormCallback.OnFailure { statusCode, data -> block(statusCode, data) }
     }
 
-    fun getOnNotValid(): FormCallback.OnNotValid<ResponseBody>? = onNotValid
+    fun getOnNotValid(): FormCallback.OnNotValid<ResponseBody?>? = onNotValid
 
     fun setOnNotValid(block: (statusCode: Int, data: ResponseBody?) -> Unit) {
         onNotValid = FormCallback.OnNotValid { statusCode, data -> block(statusCode, data) }
     }
 
-    fun getOnWait(): FormCallback.OnFailure<ResponseBody>? = onWait
+    fun getOnWait(): FormCallback.OnFailure<ResponseBody?>? = onWait
 
     /**
      * The block gets no status code or body, so the stored callback drops the two values it is
@@ -74,7 +74,7 @@ class FormProblemReportEndpoint(context: Context) : ContextWrapper(context) {
         onWait = FormCallback.OnFailure { _, _ -> block() }
     }
 
-    fun getServerOnWait(): FormCallback.OnFailure<ResponseBody>? = serverOnWait
+    fun getServerOnWait(): FormCallback.OnFailure<ResponseBody?>? = serverOnWait
 
     fun setServerOnWait(block: () -> Unit) {
         serverOnWait = FormCallback.OnFailure { _, _ -> block() }

@@ -1,0 +1,89 @@
+package com.melvonor.melvonor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import campusapi.CampusApiServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * For the tests and the start: the campus API stand-in on 127.0.0.1 with the app's base URL settings pointed
+ * at it, and the app run as its user runs it (launcher, the activities it starts, the login screen).
+ */
+public final class CampusApi {
+    private static CampusApiServer server;
+
+    private CampusApi() {}
+
+    /** Once per Robolectric sandbox, before the app's code reads the settings. */
+    public static synchronized CampusApiServer start() {
+        if (server == null) {
+            server = CampusApiServer.start(Integer.getInteger("campus.api.port", 0));
+            System.setProperty("melvonor.url", server.baseUrl());
+            System.setProperty("melvonor.uri", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds: the API's answers come back on OkHttp's threads. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the launcher activity as the launcher does, then follows what it starts. */
+    public static Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return follow(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+    }
+
+    /** Creates each activity the app starts, in turn; returns the last one. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity activity) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(type, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    /** On the login screen: types the id and password, presses the button, accepts the terms when asked. */
+    public static Activity signIn(Activity loginActivity, String login, String password) {
+        ((EditText) loginActivity.findViewById(R.id.login_id_input)).setText(login);
+        ((EditText) loginActivity.findViewById(R.id.login_pw_input)).setText(password);
+        loginActivity.findViewById(R.id.button).performClick();
+        idleUntil(() -> loginActivity.isFinishing() || ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        if (!loginActivity.isFinishing()) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleUntil(loginActivity::isFinishing);
+        }
+        return follow(loginActivity);
+    }
+}

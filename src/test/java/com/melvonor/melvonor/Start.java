@@ -1,0 +1,69 @@
+package com.melvonor.melvonor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.material.navigation.NavigationView;
+import com.melvonor.melvonor.onboarding.OnBoardingActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start (README): the launcher activity under Robolectric against the campus API stand-in.
+ * Options: -Dstart.login=LOGIN:PASSWORD signs in through the login screen; -Dstart.section=nav_... opens that
+ * drawer item. Prints the activity shown and saves a picture of its window in target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+    @Rule public final WorkManagerReset workManagerReset = new WorkManagerReset();
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("campus API stand-in: " + CampusApi.start().baseUrl());
+        Activity shown = CampusApi.launch();
+        String login = System.getProperty("start.login");
+        if (login != null) {
+            if (shown instanceof OnBoardingActivity) {
+                shown.findViewById(R.id.close_button).performClick();
+                shown = CampusApi.follow(shown);
+            }
+            shadowOf(shown).clickMenuItem(R.id.login);
+            int colon = login.indexOf(':');
+            shown = CampusApi.signIn(CampusApi.follow(shown), login.substring(0, colon), login.substring(colon + 1));
+        }
+        String section = System.getProperty("start.section");
+        if (section != null) {
+            int id = shown.getResources().getIdentifier(section, "id", shown.getPackageName());
+            ((NavigationView) shown.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+            shown = CampusApi.follow(shown);
+        }
+        for (int i = 0; i < 50; i++) { // lets the answers of the API come in
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        System.out.println("shown: " + shown.getClass().getName() + " \"" + shown.getTitle() + "\"");
+        View decor = shown.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File out = new File("target/start.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("window: " + out.getPath());
+    }
+}
