@@ -29,6 +29,16 @@ public final class CampusApi {
     /** Once per Robolectric sandbox, before the app's code reads the settings. */
     public static synchronized CampusApiServer start() {
         if (server == null) {
+            // Retrofit hands its answers to the main thread only when it sees Android's VM, as on a device
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, CampusApi.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
             server = CampusApiServer.start(Integer.getInteger("campus.api.port", 0));
             System.setProperty("melvonor.url", server.baseUrl());
             System.setProperty("melvonor.uri", server.baseUrl());

@@ -61,7 +61,7 @@ public class EventsEndpoint implements Endpoint<EventsEndpoint> {
     @Expose
     public String timestamp;
 
-    private transient EventsAdapter adapter;
+    private EventsAdapter adapter;
     private List<EventsResponse> responseEvent = new ArrayList<>();
 
     // An entry is kept if its title or its content has text, and dropped only when both are empty.

@@ -61,7 +61,7 @@ public class NewsEndpoint implements Endpoint<NewsEndpoint> {
 
     private List<NewsResponse> responseNews;
     
-    private transient NewsAdapter adapter;
+    private NewsAdapter adapter;
     
 
     private List<NewsResponse> responseCall;

@@ -86,7 +86,7 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
 
     private transient Config app;
 
-    private transient TransportAdapter adapter;
+    private TransportAdapter adapter;
 
     /**
      * Parses times such as "2024-05-01 14:05:00 +0200". SimpleDateFormat is not thread-safe, so it
