@@ -46,11 +46,14 @@ public final class CampusApi {
         return server;
     }
 
-    /** Runs the main looper until the condition holds: the API's answers come back on OkHttp's threads. */
+    /**
+     * Runs the main looper until the condition holds, its clock going on with real time: the API's answers
+     * come back on OkHttp's threads.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {
@@ -81,6 +84,25 @@ public final class CampusApi {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;
+    }
+
+    /** From a first start: past the onboarding pages, the login item of the public screen, signed in. */
+    public static Activity signedIn(String login, String password) {
+        Activity shown = launch();
+        if (shown instanceof com.melvonor.melvonor.onboarding.OnBoardingActivity) {
+            shown.findViewById(R.id.close_button).performClick();
+            shown = follow(shown);
+        }
+        shadowOf(shown).clickMenuItem(R.id.login);
+        return signIn(follow(shown), login, password);
+    }
+
+    /** Chooses a drawer item as the user does. */
+    public static Activity openSection(Activity activity, int navId) {
+        ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view))
+                .getMenu().performIdentifierAction(navId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return follow(activity);
     }
 
     /** On the login screen: types the id and password, presses the button, accepts the terms when asked. */

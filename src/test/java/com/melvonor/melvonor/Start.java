@@ -1,15 +1,9 @@
 package com.melvonor.melvonor;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-
-import com.google.android.material.navigation.NavigationView;
-import com.melvonor.melvonor.onboarding.OnBoardingActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,27 +29,15 @@ public class Start {
     @Test
     public void start() throws Exception {
         System.out.println("campus API stand-in: " + CampusApi.start().baseUrl());
-        Activity shown = CampusApi.launch();
         String login = System.getProperty("start.login");
-        if (login != null) {
-            if (shown instanceof OnBoardingActivity) {
-                shown.findViewById(R.id.close_button).performClick();
-                shown = CampusApi.follow(shown);
-            }
-            shadowOf(shown).clickMenuItem(R.id.login);
-            int colon = login.indexOf(':');
-            shown = CampusApi.signIn(CampusApi.follow(shown), login.substring(0, colon), login.substring(colon + 1));
-        }
+        Activity shown = login == null ? CampusApi.launch()
+                : CampusApi.signedIn(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
         String section = System.getProperty("start.section");
         if (section != null) {
-            int id = shown.getResources().getIdentifier(section, "id", shown.getPackageName());
-            ((NavigationView) shown.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-            shown = CampusApi.follow(shown);
+            shown = CampusApi.openSection(shown, shown.getResources().getIdentifier(section, "id", shown.getPackageName()));
         }
-        for (int i = 0; i < 50; i++) { // lets the answers of the API come in
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        long end = System.currentTimeMillis() + 2000; // lets the answers of the API come in
+        CampusApi.idleUntil(() -> System.currentTimeMillis() > end);
         System.out.println("shown: " + shown.getClass().getName() + " \"" + shown.getTitle() + "\"");
         View decor = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
