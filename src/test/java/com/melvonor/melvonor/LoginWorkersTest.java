@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.melvonor.melvonor.endpoint.appschomap.worker.PlanWorker;
 import com.melvonor.melvonor.endpoint.planning.worker.PlanningWorker;
@@ -42,7 +39,6 @@ public class LoginWorkersTest {
     public void setUp() {
         CampusApi.start();
         app = RuntimeEnvironment.getApplication();
-        bindWorkManager(app);
     }
 
     @Test
@@ -90,11 +86,6 @@ public class LoginWorkersTest {
      * WorkManager's instance for this test's application: WorkManagerReset only drops the delegate, so
      * Config.onCreate gets back WorkManagerImpl's first instance, whose workers get the first test's application.
      */
-    private static void bindWorkManager(Application app) {
-        Configuration configuration = ((Configuration.Provider) app).getWorkManagerConfiguration();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
-    }
-
     private static WorkInfo.State state(WorkManager workManager, UUID id) {
         try {
             return workManager.getWorkInfoById(id).get().getState();
