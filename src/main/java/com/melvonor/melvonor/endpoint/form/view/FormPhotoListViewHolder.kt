@@ -96,10 +96,7 @@ class FormPhotoListViewHolder(parent: ViewGroup): FormViewHolder(parent, R.layou
                 // once it goes over (6/5).
                 setTextColor(
                     if (formPhotosVHList.size <= counterMaxLength) Color.DKGRAY
-                    else ContextCompat.getColor(
-                        this.context,
-                        Tools.colorAttribute(this.context, R.attr.colorError)
-                    )
+                    else Tools.colorAttribute(this.context, R.attr.colorError)
                 )
             }else{
                 visibility = View.GONE
