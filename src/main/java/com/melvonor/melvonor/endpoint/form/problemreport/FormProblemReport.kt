@@ -471,7 +471,7 @@ class FormProblemReport : FormImpl<ProblemReport>() {
     }
 
     override fun requestCameraResult(fmt: FormFragment, result: ActivityResult) {
-        addPhotoToGallery(result.data)
+        if (result.resultCode == Activity.RESULT_OK) addPhotoToGallery(result.data)
     }
 
     private fun takePhoto(fmt: FormFragment) {
