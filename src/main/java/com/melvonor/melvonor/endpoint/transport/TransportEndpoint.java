@@ -356,7 +356,7 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
                                 // meanwhile, the result is only logged.
                                 if (Objects.requireNonNull(act.getNavigationView()
                                         .getCheckedItem())
-                                        .getTitle().toString().equals(act.getString(R.string.action_transport))) {
+                                        .getTitle() == act.getString(R.string.action_transport)) {
                                     act.state = true;
                                     act.sectionsPagerAdapter =
                                             new SectionsPagerAdapter(act.getApplicationContext(),
