@@ -1007,8 +1007,8 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
 
         for (int i = 0; i < allLocations.size(); i++) {
             // Pattern.quote makes the query match literally, case-insensitively and anywhere in
-            // the title. Titles are de-accented first, so "eco" matches "École".
-            Pattern pattern = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE);
+            // the title. Both are de-accented first, so "eco" and "éco" match "École".
+            Pattern pattern = Pattern.compile(Pattern.quote(deAccent(query)), Pattern.CASE_INSENSITIVE);
             String planTitleWithoutAccent = deAccent(allLocations.get(i).getTitle());
             Matcher matcher = pattern.matcher(planTitleWithoutAccent);
             // The four lists are filtered at the same index, so the adapter keeps each plan
