@@ -1546,10 +1546,11 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
     }
 
     /**
-     * Opens a location picked from the search list. floorLvl is a path such as [-1, 0, 1]. It is
-     * modified in place and then kept as floors.
+     * Opens a location picked from the search list. floorLvl is a path such as [-1, 0, 1]. A copy
+     * of it is trimmed and then kept as floors, so the search list's path stays as it is.
      */
     public void seletecedSearch(List<Integer> floorLvl, List<LatLng> refPos) {
+        floorLvl = new ArrayList<>(floorLvl);
         recyclerViewSearch.setAdapter(null);
         // While selectedSearchOn is true, the sheet callbacks do not re-centre the camera.
         // switchAdapter clears it one second after restoring the sheet state.
