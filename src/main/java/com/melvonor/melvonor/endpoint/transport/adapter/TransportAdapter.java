@@ -172,6 +172,7 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (!transportRespons.get(mPos).getMessage().isEmpty()) {
                 viewHolder.getDelay().setText(transportRespons.get(mPos).getMessage());
                 viewHolder.getDelay().setTextColor(Color.BLACK);
+                viewHolder.getDelay().setVisibility(View.VISIBLE);
             } else {
                 viewHolder.getDelay().setVisibility(View.GONE);
             }
