@@ -75,6 +75,7 @@ public final class CampusApi {
     public static Activity follow(Activity activity) {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) continue; // a system screen (permission request, browser...)
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 activity = Robolectric.buildActivity(type, next).setup().get();
@@ -86,21 +87,26 @@ public final class CampusApi {
         return activity;
     }
 
-    /** From a first start: past the onboarding pages, the login item of the public screen, signed in. */
-    public static Activity signedIn(String login, String password) {
+    /** From a first start: past the onboarding pages (closed), the public screen. */
+    public static Activity launchPublic() {
         Activity shown = launch();
         if (shown instanceof com.melvonor.melvonor.onboarding.OnBoardingActivity) {
             shown.findViewById(R.id.close_button).performClick();
             shown = follow(shown);
         }
+        return shown;
+    }
+
+    /** From a first start: past the onboarding pages, the login item of the public screen, signed in. */
+    public static Activity signedIn(String login, String password) {
+        Activity shown = launchPublic();
         shadowOf(shown).clickMenuItem(R.id.login);
         return signIn(follow(shown), login, password);
     }
 
     /** Chooses a drawer item as the user does. */
     public static Activity openSection(Activity activity, int navId) {
-        ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view))
-                .getMenu().performIdentifierAction(navId, 0);
+        activity.findViewById(R.id.nav_view).findViewById(navId).performClick(); // the drawer's row, checked
         shadowOf(Looper.getMainLooper()).idle();
         return follow(activity);
     }

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start (README): the launcher activity under Robolectric against the campus API stand-in.
  * Options: -Dstart.login=LOGIN:PASSWORD signs in through the login screen; -Dstart.section=nav_... opens that
- * drawer item. Prints the activity shown and saves a picture of its window in target/start.png.
+ * drawer item (past the onboarding pages). Prints the activity shown and saves a picture of its window in target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,9 +30,9 @@ public class Start {
     public void start() throws Exception {
         System.out.println("campus API stand-in: " + CampusApi.start().baseUrl());
         String login = System.getProperty("start.login");
-        Activity shown = login == null ? CampusApi.launch()
-                : CampusApi.signedIn(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
         String section = System.getProperty("start.section");
+        Activity shown = login == null ? section == null ? CampusApi.launch() : CampusApi.launchPublic()
+                : CampusApi.signedIn(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
         if (section != null) {
             shown = CampusApi.openSection(shown, shown.getResources().getIdentifier(section, "id", shown.getPackageName()));
         }
