@@ -106,7 +106,10 @@ public final class CampusApi {
 
     /** Chooses a drawer item as the user does. */
     public static Activity openSection(Activity activity, int navId) {
-        activity.findViewById(R.id.nav_view).findViewById(navId).performClick(); // the drawer's row, checked
+        com.google.android.material.navigation.NavigationView nav = activity.findViewById(R.id.nav_view);
+        if (nav.getMenu().performIdentifierAction(navId, 0)) { // as a tap on the drawer's row: then it is checked
+            nav.setCheckedItem(navId);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return follow(activity);
     }
