@@ -180,6 +180,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .enableUrlBarHiding()
                         .build()
                         .launchUrl(view.getContext(), Uri.parse(EventsEndpoint.get(urlIndex).getUrl())));
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
 
         } else if (getItemViewType(position) == Tools.TYPE_INTERNET) {

@@ -1,0 +1,125 @@
+package com.melvonor.melvonor;
+
+import static com.melvonor.melvonor.FeedsSectionsTest.deliver;
+import static com.melvonor.melvonor.FeedsSectionsTest.row;
+import static com.melvonor.melvonor.FeedsSectionsTest.settle;
+import static com.melvonor.melvonor.FeedsSectionsTest.texts;
+import static com.melvonor.melvonor.FeedsSectionsTest.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The rules the feed sections rest on: offline lists, literal search and the links of rows
+ * (press); the order, read state and count of push messages (messaging).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h3000dp-xhdpi")
+public class FeedsRulesTest {
+    @Rule public final WorkManagerReset workManagerReset = new WorkManagerReset();
+
+    private MelvonorActivity activity;
+
+    @Before
+    public void signIn() {
+        CampusApi.start();
+        activity = (MelvonorActivity) CampusApi.signedIn("alice.martin", "Campus2024!");
+    }
+
+    @Test
+    public void offlineThePressShowsTheKeptNewsUnderTheNoInternetCard() {
+        CampusApi.openSection(activity, R.id.nav_press);
+        CampusApi.idleUntil(() -> texts(page(0), R.id.news_title).size() == 4);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        CampusApi.openSection(activity, R.id.nav_press);
+        View news = page(0);
+        CampusApi.idleUntil(() -> texts(news, R.id.news_title).size() == 4);
+        String card = texts(news, R.id.internet_message).get(0);
+        assertTrue(card, card.startsWith("No internet connection.") && card.contains(activity.getString(R.string.last_update)));
+    }
+
+    @Test
+    public void eventsSearchIsLiteralMarksTheMatchAndARowWithoutLinkOpensNothing() {
+        CampusApi.openSection(activity, R.id.nav_press);
+        activity.getViewPager().setCurrentItem(1);
+        View events = page(1);
+        CampusApi.idleUntil(() -> texts(events, R.id.events_title).size() == 3);
+
+        search("(");
+        assertEquals(List.of(), texts(events, R.id.events_title));
+        search("GYMNASE");
+        Spanned location = (Spanned) ((TextView) views(events, R.id.events_location).get(0)).getText();
+        UnderlineSpan mark = location.getSpans(0, location.length(), UnderlineSpan.class)[0];
+        assertEquals("Gymnase", location.subSequence(location.getSpanStart(mark), location.getSpanEnd(mark)).toString());
+        // the row was the forum's, which has a link, before the search
+        row(events, 0).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void messagesComeNewestFirstAndOpeningOneOnlyMarksItRead() {
+        CampusApi.openSection(activity, R.id.nav_messaging);
+        View list = page(0);
+        deliver("m-1", "Premier", "Inscriptions ouvertes.", null);
+        deliver("m-2", "Second", "Forum demain.", null);
+        settle();
+        assertEquals(List.of("Second", "Premier"), texts(list, R.id.fcm_title));
+
+        row(list, 1).performClick();
+        settle();
+        assertEquals(0, ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.fcm_dialog_answers)).getChildCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        settle();
+        assertEquals(1, views(list, R.id.fcm_unread).size());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.fcm_unread).getVisibility());
+
+        CampusApi.openSection(activity, R.id.nav_dashboard);
+        assertEquals(1, ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).getBadge().getNumber());
+    }
+
+    @Test
+    public void aDialogActivityWithoutMessageCloses() {
+        Activity dialog = Robolectric.buildActivity(DialogActivity.class, new Intent()).setup().get();
+        assertTrue(dialog.isFinishing());
+    }
+
+    private void search(String text) {
+        ((SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView())
+                .setQuery(text, false);
+        settle();
+    }
+
+    private View page(int position) {
+        return ((SectionsPagerAdapter) activity.getViewPager().getAdapter()).getFragment(position).getView();
+    }
+}
