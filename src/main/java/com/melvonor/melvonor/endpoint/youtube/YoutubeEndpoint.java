@@ -1,20 +1,21 @@
 package com.melvonor.melvonor.endpoint.youtube;
 
+import com.melvonor.melvonor.endpoint.twitter.adapter.TwitterResponse;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gson model of the "youtube" reply: the channel's videos in response, with state and timestamp.
+ * Gson model of the "youtube" reply: the videos in response (the item shape of the twitter feed), with state and
+ * timestamp.
  */
 public class YoutubeEndpoint implements Serializable {
 
     @Expose
     @SerializedName("response")
-    public List<Video> response;
+    public List<TwitterResponse> response;
 
     @Expose
     @SerializedName("state")
@@ -23,70 +24,4 @@ public class YoutubeEndpoint implements Serializable {
     @Expose
     @SerializedName("timestamp")
     public String timestamp;
-
-    public List<Video> getResponse() {
-        return response == null ? new ArrayList<>() : response;
-    }
-
-    public String getState() {
-        return state == null ? "" : state;
-    }
-
-    public String getTimestamp() {
-        return timestamp == null ? "" : timestamp;
-    }
-
-    /**
-     * One video; start is "yyyy-MM-dd HH:mm:ss Z". The getters map null to "".
-     */
-    public static class Video implements Serializable {
-
-        @Expose
-        @SerializedName("title")
-        public String title;
-
-        @Expose
-        @SerializedName("type")
-        public String type;
-
-        @Expose
-        @SerializedName("start")
-        public String start;
-
-        @Expose
-        @SerializedName("content")
-        public String content;
-
-        @Expose
-        @SerializedName("picture")
-        public String picture;
-
-        @Expose
-        @SerializedName("url")
-        public String url;
-
-        public String getTitle() {
-            return title == null ? "" : title;
-        }
-
-        public String getType() {
-            return type == null ? "" : type;
-        }
-
-        public String getStart() {
-            return start == null ? "" : start;
-        }
-
-        public String getContent() {
-            return content == null ? "" : content;
-        }
-
-        public String getPicture() {
-            return picture == null ? "" : picture;
-        }
-
-        public String getUrl() {
-            return url == null ? "" : url;
-        }
-    }
 }
