@@ -58,10 +58,6 @@ public class TwitterEndpoint implements Endpoint<TwitterEndpoint> {
         return response == null ? new ArrayList<>() : response;
     }
 
-    public String getTimestamp() {
-        return timestamp == null ? "" : timestamp;
-    }
-
     @Override
     public String getName(Context context) {
         return context.getString(R.string.section_twitter);

@@ -13,7 +13,7 @@ import com.melvonor.melvonor.onboarding.view.PagingIndicator
  */
 class OnBoardingsPagerAdapter(
     fragmentManager: FragmentManager,
-    val containerId: Int,
+    containerId: Int,
     pagingIndicator: PagingIndicator,
     private val pages: ArrayList<OnBoardingPage<*>>
 ) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

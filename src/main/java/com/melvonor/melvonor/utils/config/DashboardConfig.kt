@@ -15,8 +15,6 @@ import com.melvonor.melvonor.endpoint.planning.DashboardEndpointPlanning
 class DashboardConfig(base: Context?) : ContextWrapper(base) {
 
     companion object {
-        private const val TAG = "DashboardConfig"
-
         /**
          * Cache names of the endpoints that hold the signed-in user's data; logout deletes them.
          */

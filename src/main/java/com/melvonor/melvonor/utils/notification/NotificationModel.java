@@ -47,10 +47,6 @@ public class NotificationModel {
         this.id = id;
     }
 
-    public Object getObject() {
-        return object;
-    }
-
     public void setObject(Object object) {
         this.object = object;
     }

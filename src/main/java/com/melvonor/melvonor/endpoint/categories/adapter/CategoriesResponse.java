@@ -22,10 +22,6 @@ public class CategoriesResponse extends WebviewsResponse {
     @Expose
     public List<Article> articles;
 
-    public String getId() {
-        return id == null ? "" : id;
-    }
-
     public List<Article> getArticles() {
         return articles == null ? new ArrayList<>() : articles;
     }
