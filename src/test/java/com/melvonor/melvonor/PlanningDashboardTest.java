@@ -81,10 +81,10 @@ public class PlanningDashboardTest {
         PrivateActivity activity = dashboard();
         RecyclerView list = comingUp(activity);
         CampusApi.idleUntil(() -> rowTitles(list).contains("Génie logiciel"));
-        assertTrue(drawnText(list).contains(app.getString(R.string.tomorrow)));
-
         PlanningTest.pause(600);
-        row(list, "Génie logiciel").performClick();
+        View row = row(list, "Génie logiciel");
+        assertTrue(drawnText(list).contains(app.getString(R.string.tomorrow)));
+        row.performClick();
         CampusApi.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity detail = CampusApi.follow(activity);
         assertTrue(detail instanceof PlanningDetailActivity);
@@ -138,16 +138,26 @@ public class PlanningDashboardTest {
         return activity.sectionsPagerAdapter.getFragment(0).getView().findViewById(R.id.recycler_view);
     }
 
+    /** The titles of all the list's rows, on screen or not (each bound as the list binds it). */
+    @SuppressWarnings("unchecked")
     private static List<String> rowTitles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.comingup_title);
-            if (title != null) titles.add(title.getText().toString());
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView title = holder.itemView.findViewById(R.id.comingup_title);
+            titles.add(title == null ? "" : title.getText().toString());
         }
         return titles;
     }
 
+    /** The row of that title, scrolled into view. */
     private static View row(RecyclerView list, String title) {
+        list.scrollToPosition(rowTitles(list).indexOf(title));
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.comingup_title);
             if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i).findViewById(R.id.comingup_card);
