@@ -1395,7 +1395,8 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
     }
 
     /**
-     * Search results replace the header and the plan list, and any other adapter brings them back.
+     * Search results replace the header and the plan list, and any other adapter brings them back
+     * and takes the search results off the screen.
      * With setAdapter set, restoring the peek height, anchor and stateBeforeSearch is posted so it
      * runs after the list is laid out. selectedSearchOn is cleared one second later.
      */
@@ -1412,6 +1413,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
             recyclerView.setAdapter(adapter);
             bottomSheetHeader.setVisibility(View.VISIBLE);
             recyclerViewSearch.setVisibility(View.GONE);
+            recyclerViewSearch.setAdapter(null);
             linearLayoutBottom.requestLayout();
             defineButtonEnable();
             if (setAdapter) {
