@@ -6,16 +6,11 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.melvonor.melvonor.MelvonorActivity;
-import com.melvonor.melvonor.utils.NetworkUtils;
 import com.melvonor.melvonor.utils.config.Config;
-import com.melvonor.melvonor.utils.wrapper.EndpointWrapper;
 
 import java.io.Serializable;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One section of the app: its names, the Retrofit call that loads it and the callback that shows
@@ -40,28 +35,8 @@ public interface Endpoint<T> extends Serializable {
     /** The callback (a Callback&lt;T&gt;) that shows the answer in rootView. */
     Object objectCallback(View rootView);
 
-    /**
-     * Builds the service for this section's name (base URL and client chosen by name), enqueues
-     * get(..) with objectCallback(rootView) and returns the new call; the previous one is
-     * returned when get gives no call.
-     */
-    @SuppressWarnings("unchecked")
-    default Call callData(View rootView, Config app, Fragment fragment, Call previousCall) {
-        Context context = rootView.getContext().getApplicationContext();
-        String name = getName(context);
-        EndpointInterface service = new Retrofit.Builder()
-                .baseUrl(new EndpointWrapper().getUrlByEndpoint(context, name))
-                .addConverterFactory(GsonConverterFactory.create())
-                .client(NetworkUtils.client(context, name))
-                .build()
-                .create(EndpointInterface.class);
-        Call call = (Call) get(context, service);
-        if (call == null) {
-            return previousCall;
-        }
-        call.enqueue((Callback) objectCallback(rootView));
-        return call;
-    }
+    /** Enqueues this section's call with objectCallback(rootView) and returns it. */
+    Call callData(View rootView, Config app, Fragment fragment, Call previousCall);
 
     default void callCachedData(View rootView) {
     }
