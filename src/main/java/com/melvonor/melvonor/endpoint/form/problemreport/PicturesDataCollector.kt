@@ -24,7 +24,7 @@ class PicturesDataCollector(private val photoList: FormPhotoListViewHolder) : Fo
                 it.resize(800).compress(Bitmap.CompressFormat.PNG, 100, stream)
             }.let {
 
-                "data:image/png;base64," + Base64.encodeToString(it.toByteArray(), Base64.NO_WRAP)
+                "data:image/png;base64," + Base64.encodeToString(it.toByteArray(), Base64.DEFAULT)
             }
         }
     }
