@@ -17,8 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -63,8 +61,8 @@ public final class CampusApiServer {
     private static final long REPORT_INTERVAL_MILLIS = 60_000L;
     private static final int CARD_TTL_SECONDS = 30;
     private static final Set<String> ENDPOINTS = Set.of("login", "whoami", "planning/groups", "planning", "news",
-            "transports", "transports/{type}", "locations", "webviews", "knowledgebase", "twitter", "facebook",
-            "youtube", "idcard/generate", "reports");
+            "transports", "transports/{type}", "locations", "webviews", "knowledgebase", "twitter",
+            "idcard/generate", "reports");
 
     private record Session(JsonObject user, long issuedAt) {}
 
@@ -85,9 +83,7 @@ public final class CampusApiServer {
     private volatile long tokenTtlMillis = 3_600_000L;
 
     private CampusApiServer(int port) throws IOException {
-        String data = System.getProperty("campus.api.data");
-        Path local = Path.of("stubs", "server", "data");
-        this.dataDir = data != null ? Path.of(data) : Files.isDirectory(local) ? local : null;
+        this.dataDir = Path.of(System.getProperty("campus.api.data", "stubs/server/data"));
         this.reportsDir = Path.of(System.getProperty("campus.api.reports", "target/campus-api-reports"));
         this.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.executor = Executors.newCachedThreadPool(r -> {
@@ -171,7 +167,7 @@ public final class CampusApiServer {
                 case "locations" -> locations(ex, base);
                 case "webviews" -> webviews(ex, base);
                 case "knowledgebase" -> knowledgebase(ex, base, prefix.startsWith("/api/v3/"));
-                case "twitter", "facebook", "youtube" -> social(ex, base, name);
+                case "twitter" -> social(ex, base, name);
                 case "idcard/generate" -> ok(idCard(ex));
                 case "reports" -> report(ex);
                 default -> throw new Fail(404, "unknown endpoint " + ep);
@@ -222,17 +218,8 @@ public final class CampusApiServer {
     // ---------------------------------------------------------------- data files
 
     private JsonElement data(String file) {
-        try {
-            if (dataDir != null) {
-                try (Reader r = Files.newBufferedReader(dataDir.resolve(file), StandardCharsets.UTF_8)) {
-                    return JsonParser.parseReader(r);
-                }
-            }
-            InputStream in = CampusApiServer.class.getResourceAsStream("/data/" + file);
-            if (in == null) throw new IllegalStateException("data file not found: " + file + " (set campus.api.data)");
-            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(r);
-            }
+        try (Reader r = Files.newBufferedReader(dataDir.resolve(file), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r);
         } catch (IOException e) {
             throw new IllegalStateException("cannot read data file " + file, e);
         }
