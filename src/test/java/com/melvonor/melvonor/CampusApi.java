@@ -11,6 +11,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import campusapi.CampusApiServer;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -126,5 +130,21 @@ public final class CampusApi {
             idleUntil(loginActivity::isFinishing);
         }
         return follow(loginActivity);
+    }
+
+    /**
+     * Puts a handler in front of the stand-in's own for one path (null takes it away): answers the stand-in
+     * never gives to a well-formed request.
+     */
+    public static void answerInFront(String path, HttpHandler handler) throws Exception {
+        Field field = CampusApiServer.class.getDeclaredField("http");
+        field.setAccessible(true);
+        HttpServer http = (HttpServer) field.get(server);
+        try {
+            http.removeContext(path);
+        } catch (IllegalArgumentException none) {
+            // no handler in front
+        }
+        if (handler != null) http.createContext(path, handler);
     }
 }

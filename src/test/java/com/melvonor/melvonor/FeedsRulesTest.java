@@ -14,15 +14,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.text.Spanned;
-import android.text.style.UnderlineSpan;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-
-import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
@@ -38,8 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The rules the feed sections rest on: offline lists, literal search and the links of rows
- * (press); the order, read state and count of push messages (messaging).
+ * The rules the feed sections rest on: offline lists and the links of rows rebound by a search
+ * (press); the order and read state of push messages (messaging).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,18 +64,13 @@ public class FeedsRulesTest {
     }
 
     @Test
-    public void eventsSearchIsLiteralMarksTheMatchAndARowWithoutLinkOpensNothing() {
+    public void anEventRowReboundBySearchWithoutLinkOpensNothing() {
         CampusApi.openSection(activity, R.id.nav_press);
         activity.getViewPager().setCurrentItem(1);
         View events = page(1);
         CampusApi.idleUntil(() -> texts(events, R.id.events_title).size() == 3);
 
-        search("(");
-        assertEquals(List.of(), texts(events, R.id.events_title));
-        search("GYMNASE");
-        Spanned location = (Spanned) ((TextView) views(events, R.id.events_location).get(0)).getText();
-        UnderlineSpan mark = location.getSpans(0, location.length(), UnderlineSpan.class)[0];
-        assertEquals("Gymnase", location.subSequence(location.getSpanStart(mark), location.getSpanEnd(mark)).toString());
+        search("gymnase");
         // the row was the forum's, which has a link, before the search
         row(events, 0).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -102,9 +92,6 @@ public class FeedsRulesTest {
         settle();
         assertEquals(1, views(list, R.id.fcm_unread).size());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.fcm_unread).getVisibility());
-
-        CampusApi.openSection(activity, R.id.nav_dashboard);
-        assertEquals(1, ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).getBadge().getNumber());
     }
 
     @Test

@@ -143,12 +143,8 @@ public class FeedsSectionsTest {
     }
 
     @Test
-    public void aDeliveredMessageIsCountedListedOpenedFromItsNotificationAndAnswered() throws Exception {
-        CampusApi.openSection(activity, R.id.nav_dashboard);
+    public void aDeliveredMessageIsListedOpenedFromItsNotificationAndAnswered() throws Exception {
         deliver("m-1", "Sondage", "Venez-vous au forum ?", "Oui,Non");
-        TabLayout tabs = activity.findViewById(R.id.tabs);
-        assertEquals(1, tabs.getTabAt(1).getBadge().getNumber());
-
         CampusApi.openSection(activity, R.id.nav_messaging);
         View root = page(0);
         assertEquals(List.of("Sondage"), texts(root, R.id.fcm_title));

@@ -21,7 +21,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -35,12 +34,9 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.melvonor.melvonor.endpoint.form.problemreport.ReportSharedPref;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import campusapi.CampusApiServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +73,7 @@ public class FormProblemReportTest {
 
     @After
     public void tearDown() throws Exception {
-        answerReports(null);
+        CampusApi.answerInFront(REPORTS, null);
     }
 
     @Test
@@ -217,7 +213,10 @@ public class FormProblemReportTest {
         assertEquals("48.8566", report.get("latitude").getAsString());
         assertEquals("2.3522", report.get("longitude").getAsString());
         assertEquals(1, report.getAsJsonArray("pictures").size());
-        assertTrue(report.getAsJsonArray("pictures").get(0).getAsString().startsWith("data:image/png;base64,"));
+        String picture = report.getAsJsonArray("pictures").get(0).getAsString();
+        assertTrue(picture.startsWith("data:image/png;base64,"));
+        // read as a server reads Base64, line breaks allowed
+        assertTrue(java.util.Base64.getMimeDecoder().decode(picture.substring("data:image/png;base64,".length())).length > 0);
 
         // a new empty form, no photo, the button grey
         assertEquals("", inputs(form).get(0).getEditText().getText().toString());
@@ -256,18 +255,18 @@ public class FormProblemReportTest {
         dismissWarning();
         ExtendedFloatingActionButton send = form.findViewById(R.id.form_fab_submit);
 
-        answerReports(ex -> answer(ex, 400));
+        CampusApi.answerInFront(REPORTS, ex -> answer(ex, 400));
         fill(form, "Broken window", 2, "Building B", "");
         send.performClick();
         CampusApi.idleUntil(() -> shows(form, R.string.form_problem_report_submit_not_valid));
 
-        answerReports(ex -> answer(ex, 500));
+        CampusApi.answerInFront(REPORTS, ex -> answer(ex, 500));
         send.performClick();
         CampusApi.idleUntil(() -> shows(form, R.string.form_problem_report_submit_failure));
         assertEquals(0L, new ReportSharedPref(app).getTimerReport());
         CampusApi.idleUntil(() -> !shows(form, R.string.form_problem_report_submit_failure));
 
-        answerReports(ex -> {
+        CampusApi.answerInFront(REPORTS, ex -> {
             ex.getRequestBody().readAllBytes();
             ex.close(); // no answer at all
         });
@@ -364,22 +363,6 @@ public class FormProblemReportTest {
     private static void waitReal(long millis) {
         long end = System.currentTimeMillis() + millis;
         CampusApi.idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    /**
-     * Puts a handler in front of the stand-in's own for POST reports (null takes it away): answers the
-     * stand-in never gives to a well-formed report (400, 500, a cut connection).
-     */
-    private void answerReports(HttpHandler handler) throws Exception {
-        Field field = CampusApiServer.class.getDeclaredField("http");
-        field.setAccessible(true);
-        HttpServer http = (HttpServer) field.get(server);
-        try {
-            http.removeContext(REPORTS);
-        } catch (IllegalArgumentException none) {
-            // no handler in front
-        }
-        if (handler != null) http.createContext(REPORTS, handler);
     }
 
     private static void answer(com.sun.net.httpserver.HttpExchange ex, int code) throws java.io.IOException {

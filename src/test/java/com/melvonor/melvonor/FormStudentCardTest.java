@@ -1,7 +1,6 @@
 package com.melvonor.melvonor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +24,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import campusapi.CampusApiServer;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -56,16 +50,14 @@ public class FormStudentCardTest {
 
     private static final String CARD = "/tenant/idcard/generate";
 
-    private CampusApiServer server;
-
     @Before
     public void setUp() {
-        server = CampusApi.start();
+        CampusApi.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        answerCard(null);
+        CampusApi.answerInFront(CARD, null);
     }
 
     @Test
@@ -97,7 +89,7 @@ public class FormStudentCardTest {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        answerCard(ex -> {
+        CampusApi.answerInFront(CARD, ex -> {
             ex.getRequestBody().readAllBytes();
             ex.close(); // offline: nothing comes back
         });
@@ -109,7 +101,7 @@ public class FormStudentCardTest {
         assertEquals(View.GONE, sheet.findViewById(R.id.qrcode).getVisibility());
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        answerCard(ex -> {
+        CampusApi.answerInFront(CARD, ex -> {
             ex.getRequestBody().readAllBytes();
             ex.sendResponseHeaders(500, -1);
             ex.close();
@@ -118,7 +110,7 @@ public class FormStudentCardTest {
         String error = sheet.getContext().getString(R.string.student_card_error);
         CampusApi.idleUntil(() -> refresh.isShown() && message.isShown() && error.contentEquals(message.getText()));
 
-        answerCard(null);
+        CampusApi.answerInFront(CARD, null);
         refresh.performClick();
         CampusApi.idleUntil(() -> image(sheet, R.id.qrcode) != null && sheet.findViewById(R.id.qrcode).isShown());
         assertEquals(View.GONE, refresh.getVisibility());
@@ -170,18 +162,5 @@ public class FormStudentCardTest {
         } catch (com.google.zxing.NotFoundException e) {
             throw new AssertionError("no " + format + " found", e);
         }
-    }
-
-    /** Puts a handler in front of the stand-in's own for GET idcard/generate (null takes it away). */
-    private void answerCard(HttpHandler handler) throws Exception {
-        Field field = CampusApiServer.class.getDeclaredField("http");
-        field.setAccessible(true);
-        HttpServer http = (HttpServer) field.get(server);
-        try {
-            http.removeContext(CARD);
-        } catch (IllegalArgumentException none) {
-            // no handler in front
-        }
-        if (handler != null) http.createContext(CARD, handler);
     }
 }

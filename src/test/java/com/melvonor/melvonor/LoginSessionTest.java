@@ -22,7 +22,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.melvonor.melvonor.login.LoginActivity;
 import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.login.worker.WhoamiUpdate;
-import com.melvonor.melvonor.onboarding.OnBoardingActivity;
 import com.melvonor.melvonor.utils.wrapper.LoginWrapper;
 import com.melvonor.melvonor.worker.BaseWorkerManager;
 
@@ -54,7 +53,7 @@ public class LoginSessionTest {
 
     @Test
     public void publicLoginItemSignsInToPrivateActivityWithNameInDrawerHeader() {
-        Activity shown = publicActivity();
+        Activity shown = CampusApi.launchPublic();
         shadowOf(shown).clickMenuItem(R.id.login);
         Activity login = CampusApi.follow(shown);
         assertTrue(login instanceof LoginActivity);
@@ -68,7 +67,7 @@ public class LoginSessionTest {
 
     @Test
     public void loginScreenStaysWithAnErrorOnEmptyFieldWrongPasswordOrRefusedTerms() {
-        Activity shown = publicActivity();
+        Activity shown = CampusApi.launchPublic();
         shadowOf(shown).clickMenuItem(R.id.login);
         Activity login = CampusApi.follow(shown);
         TextInputLayout idLayout = login.findViewById(R.id.id_layout);
@@ -160,16 +159,6 @@ public class LoginSessionTest {
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(shown);
 
         assertTrue(CampusApi.follow(shown) instanceof PublicActivity);
-    }
-
-    /** The public screen of a first start, past the onboarding pages. */
-    private static Activity publicActivity() {
-        Activity shown = CampusApi.launch();
-        if (shown instanceof OnBoardingActivity) {
-            shown.findViewById(R.id.close_button).performClick();
-            shown = CampusApi.follow(shown);
-        }
-        return shown;
     }
 
     private static AlertDialog latestAlertDialog() {

@@ -82,10 +82,6 @@ public class LoginWorkersTest {
         return state(workManager, request.getId());
     }
 
-    /**
-     * WorkManager's instance for this test's application: WorkManagerReset only drops the delegate, so
-     * Config.onCreate gets back WorkManagerImpl's first instance, whose workers get the first test's application.
-     */
     private static WorkInfo.State state(WorkManager workManager, UUID id) {
         try {
             return workManager.getWorkInfoById(id).get().getState();

@@ -87,17 +87,15 @@ public class MapPlanTest {
         assertEquals(List.of("Campus d'Évry"), markers(a));
     }
 
-    @Test
-    public void searchFindsAPlaceAndOpensIt() {
-        Activity a = planScreen();
-        pick(a, "lippmann");
-        assertEquals("Amphi Gabriel Lippmann", title(a));
-    }
-
-    /** The title as shown (accents and all) is found, and picked again after going back it opens that place again. */
+    /**
+     * A part of a title or the title as shown (accents and all) is found, and picked again after going back it opens
+     * that place again.
+     */
     @Test
     public void searchByTheShownTitleAgainAfterGoingBack() {
         Activity a = planScreen();
+        pick(a, "lippmann");
+        assertEquals("Amphi Gabriel Lippmann", title(a));
         pick(a, "Scolarité");
         assertEquals("Scolarité", title(a));
         back(a);
@@ -173,9 +171,7 @@ public class MapPlanTest {
 
     /** The public screen of a first start (onboarding closed), Plan chosen in the drawer, its list loaded. */
     private static Activity planScreen() {
-        Activity a = CampusApi.launch();
-        a.findViewById(R.id.close_button).performClick();
-        Activity shown = CampusApi.follow(a);
+        Activity shown = CampusApi.launchPublic();
         ((NavigationView) shown.findViewById(R.id.nav_view)).findViewById(R.id.nav_plan).performClick();
         CampusApi.idleUntil(() -> list(shown) != null && list(shown).getChildCount() > 0);
         settle();

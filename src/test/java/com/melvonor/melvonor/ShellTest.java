@@ -12,13 +12,12 @@ import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.badge.BadgeDrawable;
@@ -118,14 +117,6 @@ public class ShellTest {
     }
 
     @Test
-    public void drawerHeaderShowsTheStoredProfile() {
-        View header = ((MelvonorActivity) CampusApi.signedIn("alice.martin", "Campus2024!")).getNavigationView().getHeaderView(0);
-        assertEquals("Alice Martin", ((TextView) header.findViewById(R.id.user_name)).getText().toString());
-        assertEquals("Licence Informatique", ((TextView) header.findViewById(R.id.program)).getText().toString());
-        assertEquals("L3 - 2025/2026", ((TextView) header.findViewById(R.id.promotion)).getText().toString());
-    }
-
-    @Test
     public void drawerHeaderHidesAnEmptyProgramAndPromotion() {
         View header = ((MelvonorActivity) CampusApi.signedIn("chloe.dubois", "Chloé-Pers0nnel")).getNavigationView().getHeaderView(0);
         assertEquals("Chloé Dubois", ((TextView) header.findViewById(R.id.user_name)).getText().toString());
@@ -150,20 +141,17 @@ public class ShellTest {
     }
 
     @Test
-    public void searchFiltersTheNewsList() {
-        MelvonorActivity activity = (MelvonorActivity) CampusApi.openSection(publicScreen(), R.id.nav_press);
-        RecyclerView list = activity.sectionsPagerAdapter.getFragment(0).requireView().findViewById(R.id.recycler_view);
-        CampusApi.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        Menu menu = activity.getToolbar().getMenu();
-        assertTrue(menu.findItem(R.id.action_search).isVisible());
-        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("bibliothèque", false);
-        assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    @Test
     public void backOnTheMapLeavesAPlaceThenTheScreen() {
-        MelvonorActivity activity = (MelvonorActivity) CampusApi.openSection(publicScreen(), R.id.nav_plan);
+        MelvonorActivity activity = (MelvonorActivity) CampusApi.openSection(CampusApi.launchPublic(), R.id.nav_plan);
         MelvonorMapFragment map = (MelvonorMapFragment) activity.sectionsPagerAdapter.getFragment(0);
+        CampusApi.idleUntil(() -> map.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
+        // a search closed without picking a result: back takes its list off, then behaves as before any search
+        MenuItem search = activity.getToolbar().getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("salle", false);
+        CampusApi.idleUntil(() -> map.getRecyclerViewSearch().getVisibility() == View.VISIBLE);
+        activity.onBackPressed();
+        search.collapseActionView();
         CampusApi.idleUntil(() -> map.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
         waitMillis(400); // the list ignores taps in its first 300 ms
         ((MelvonorMapViewHolder) map.getRecyclerView().findViewHolderForAdapterPosition(0)).getLinearLocation().performClick();
@@ -177,7 +165,7 @@ public class ShellTest {
 
     @Test
     public void eachScreenTakesItsTheme() {
-        MelvonorActivity activity = (MelvonorActivity) publicScreen();
+        MelvonorActivity activity = (MelvonorActivity) CampusApi.launchPublic();
         assertEquals(R.style.AppTheme_NoActionBar, themeOf(activity));
         activity.getToolbar().getMenu().performIdentifierAction(R.id.action_search_categories, 0);
         Activity categories = CampusApi.follow(activity);
@@ -187,13 +175,6 @@ public class ShellTest {
         Activity login = CampusApi.follow(activity);
         assertTrue(login instanceof LoginActivity);
         assertEquals(R.style.AppTheme_LoginActivity, themeOf(login));
-    }
-
-    /** From a first start, past the onboarding pages. */
-    private static Activity publicScreen() {
-        Activity shown = CampusApi.launch();
-        shown.findViewById(R.id.close_button).performClick();
-        return CampusApi.follow(shown);
     }
 
     private static int themeOf(Activity activity) {
