@@ -3,35 +3,22 @@ package com.melvonor.melvonor.endpoint.fcm;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvonor.melvonor.MelvonorActivity;
 import com.melvonor.melvonor.R;
-import com.melvonor.melvonor.endpoint.Endpoint;
-import com.melvonor.melvonor.endpoint.EndpointInterface;
 import com.melvonor.melvonor.endpoint.fcm.adapter.FcmAdapter;
 import com.melvonor.melvonor.endpoint.fcm.model.FcmObject;
-import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.wrapper.FcmWrapper;
 import com.melvonor.melvonor.utils.wrapper.NotificationBadgeWrapper;
-import com.melvonor.melvonor.utils.wrapper.UiWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-
 /**
- * The messages tab of the dashboard: the unread push messages, whose number is the tab's badge.
+ * The messages tab of the dashboard: the messaging section's cache, unread messages only, whose
+ * number is the tab's badge. Like the section, it asks nothing of the server.
  */
-public class FcmDashboardEndpoint implements Endpoint<List<FcmObject>> {
-
-    private transient View rootView;
-
-    public FcmDashboardEndpoint() {
-    }
+public class FcmDashboardEndpoint extends FcmEndpoint {
 
     /**
      * The unread messages of the "FCM" cache, newest first.
@@ -72,36 +59,8 @@ public class FcmDashboardEndpoint implements Endpoint<List<FcmObject>> {
     }
 
     @Override
-    public Boolean canSearch() {
-        return false;
-    }
-
-    @Override
     public String getCountlyName(Context context) {
         return context.getString(R.string.countly_messaging_dashboard);
-    }
-
-    @Override
-    public void initFab(MelvonorActivity activity) {}
-
-    @Override
-    public Call<List<FcmObject>> get(Context context, EndpointInterface apiService) {
-        return null;
-    }
-
-    @Override
-    public Callback<List<FcmObject>> objectCallback(View rootView) {
-        return null;
-    }
-
-    /**
-     * Shows the cache and stops the spinner; the given call is returned unchanged.
-     */
-    @Override
-    public Call callData(View rootView, Config config, Fragment fragment, Call call) {
-        callCachedData(rootView);
-        new UiWrapper().swipeRefreshCallback(rootView.findViewById(R.id.swipe_to_refresh), true);
-        return call;
     }
 
     @Override

@@ -32,7 +32,7 @@ import retrofit2.Callback;
  */
 public class FcmEndpoint implements Endpoint<List<FcmObject>> {
 
-    private transient View rootView;
+    protected transient View rootView;
 
     /**
      * The cached messages in stored order (newest first); an empty list when there are none or the
