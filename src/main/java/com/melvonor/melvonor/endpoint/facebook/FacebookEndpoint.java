@@ -1,27 +1,9 @@
 package com.melvonor.melvonor.endpoint.facebook;
 
-import com.melvonor.melvonor.endpoint.twitter.adapter.TwitterResponse;
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * Gson model of the "facebook" reply: the posts in response (the item shape of the twitter feed), with state and
- * timestamp.
+ * The reply type of EndpointInterface.getFacebookPosts; no section makes that call, so nothing reads it.
  */
 public class FacebookEndpoint implements Serializable {
-
-    @Expose
-    @SerializedName("response")
-    public List<TwitterResponse> response;
-
-    @Expose
-    @SerializedName("state")
-    public String state;
-
-    @Expose
-    @SerializedName("timestamp")
-    public String timestamp;
 }
