@@ -27,6 +27,8 @@ import com.melvonor.melvonor.worker.BaseWorkerManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -122,6 +124,24 @@ public class LoginSessionTest {
 
         assertFalse(LoginTools.isLogged(app));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRenewalTheServerFailsLetsTheNextExpiredCallFailInsteadOfWaiting() throws Exception {
+        CampusApi.signedIn("alice.martin", "Campus2024!");
+        expireSession(LoginTools.getToken(app, null));
+        CampusApi.answerInFront("/tenant/login", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        try {
+            assertFalse(new WhoamiUpdate(app).updateWhoAmI());
+            assertTrue(LoginTools.isLogged(app));
+            // another call answered 401 afterwards: no token will come, so it ends at once
+            assertFalse(CompletableFuture.supplyAsync(() -> new WhoamiUpdate(app).updateWhoAmI()).get(10, TimeUnit.SECONDS));
+        } finally {
+            CampusApi.answerInFront("/tenant/login", null);
+        }
     }
 
     @Test

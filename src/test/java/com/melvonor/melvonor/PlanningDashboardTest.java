@@ -1,6 +1,7 @@
 package com.melvonor.melvonor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melvonor.melvonor.endpoint.dashboard.PlaceholderDashboardFragment;
 import com.melvonor.melvonor.endpoint.planning.DashboardEndpointPlanning;
 import com.melvonor.melvonor.endpoint.planning.PlanningDetailActivity;
@@ -25,6 +27,7 @@ import com.melvonor.melvonor.endpoint.planning.groups.PlanningGroups;
 import com.melvonor.melvonor.utils.AutoScrollViewPager;
 import com.melvonor.melvonor.utils.wrapper.EndpointWrapper;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +95,41 @@ public class PlanningDashboardTest {
         assertEquals("Sophie Garnier", PlanningTest.text(detail, R.id.teachers_text));
     }
 
+    /** Begun yesterday, ending the day after tomorrow: listed under today and tomorrow, each time on its own day. */
+    @Test
+    public void anEventOfSeveralDaysRunningIsListedTodayAndTomorrow() throws Exception {
+        JsonObject running = PlanningTest.event("ev-running", "Stage intensif", -24 * 60, null);
+        running.addProperty("dtend", new SimpleDateFormat(PlanningTest.WIRE, Locale.ROOT)
+                .format(new java.util.Date(System.currentTimeMillis() + 2 * 86_400_000L)));
+        JsonObject answer = JsonParser.parseString("{state: 'ok', response: []}").getAsJsonObject();
+        answer.getAsJsonArray("response").add(running);
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        CampusApi.answerInFront("/tenant/planning", ex -> {
+            ex.getResponseHeaders().add("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        try {
+            RecyclerView list = comingUp(dashboard());
+            CampusApi.idleUntil(() -> rowTitles(list).contains("Stage intensif"));
+            List<String> times = new ArrayList<>();
+            List<String> titles = rowTitles(list);
+            for (int i = 0; i < titles.size(); i++) {
+                if (!titles.get(i).equals("Stage intensif")) continue;
+                PlanningTest.pause(600);
+                rowAt(list, i).performClick();
+                CampusApi.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+                times.add(shadowOf(app).getNextStartedActivity().getStringExtra("TIME"));
+            }
+            assertEquals(2, times.size());
+            assertTrue(times.toString(), times.get(0).endsWith("\n00:00 - 23:59") && times.get(1).endsWith("\n00:00 - 23:59"));
+            assertNotEquals(times.get(0), times.get(1));
+        } finally {
+            CampusApi.answerInFront("/tenant/planning", null);
+        }
+    }
+
     @Test
     public void offlineComingUpShowsTheKeptEventsUnderALastUpdateCard() {
         PrivateActivity activity = dashboard();
@@ -154,15 +192,19 @@ public class PlanningDashboardTest {
 
     /** The row of that title, scrolled into view. */
     private static View row(RecyclerView list, String title) {
-        list.scrollToPosition(rowTitles(list).indexOf(title));
+        return rowAt(list, rowTitles(list).indexOf(title));
+    }
+
+    /** The row at that position, scrolled into view. */
+    private static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.comingup_title);
-            if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i).findViewById(R.id.comingup_card);
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) return list.getChildAt(i).findViewById(R.id.comingup_card);
         }
-        throw new AssertionError("no row " + title);
+        throw new AssertionError("no row at " + position);
     }
 
     /** The text the view draws, its item decorations' headers included. */

@@ -297,7 +297,7 @@ public class PlanningTest {
     }
 
     @Test
-    public void alarmsSkipEventsTooCloseAndGoWhenTheLinkGoes() {
+    public void alarmsSkipEventsTooCloseAndGoWhenTheLinkOrTheEventGoes() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         PlanningUpdate.prepareAlarmVisio(planningOf(event("close", "Oral", 5, "visio.campus.example/b/c")).getResponse(), app);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
@@ -306,6 +306,13 @@ public class PlanningTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         Intent fired = shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent();
         PlanningUpdate.prepareAlarmVisio(planningOf(event("later", "Oral", 60, null)).getResponse(), app);
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+        // an event beyond the notification window, since removed from the planning
+        PlanningEndpoint far = planningOf(event("far", "Oral", 10 * 24 * 60, "visio.campus.example/b/f"));
+        PlanningUpdate.prepareAlarmVisio(far.getResponse(), app);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        new PlanningUpdate(app).notifyPlanningChange(far, planningOf());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
         // signed out: the alarm that still rings posts nothing

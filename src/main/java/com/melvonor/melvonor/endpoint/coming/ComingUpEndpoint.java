@@ -468,7 +468,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                     format1.setTimeZone(TimeZone.getTimeZone(item2.getTimezone()));
 
                     // One "Today" header label and one formatted date are added for every event
-                    // that reaches this branch, even when the event itself is filtered out below.
+                    // that reaches this branch, as each one is listed below.
                     if (today.get(Calendar.DAY_OF_YEAR) >= startEvent.get(Calendar.DAY_OF_YEAR)) {
                         sticky.add(fromTimeView.getContext().getResources().getString(R.string.today));
                         item.add(format1.format(today.getTime()));
@@ -500,13 +500,12 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                         }
 
                         // An event that starts today is only listed if comingUpEventNow accepts
-                        // today, its start and its end.
+                        // today, its start and its end; one that began earlier is still running.
                         if (today.get(Calendar.DAY_OF_YEAR) == startEvent.get(Calendar.DAY_OF_YEAR)) {
                             if (ComingUpWrapper.comingUpEventNow(today, startEvent, endEvent)) {
                                 data.add(planningResponseBis);
                             }
-                        } else if (today.get(Calendar.DAY_OF_YEAR) + 1 <= startEvent.get(Calendar.DAY_OF_YEAR)
-                                && today.get(Calendar.DAY_OF_YEAR) + 1 >= startEvent.get(Calendar.DAY_OF_YEAR)) {
+                        } else {
                             data.add(planningResponseBis);
                         }
                     }
@@ -522,7 +521,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
 
                         if (tomorrow.get(Calendar.DAY_OF_YEAR) > startEvent.get(Calendar.DAY_OF_YEAR)) {
                             Calendar startTodayEvent = Calendar.getInstance();
-                            startTodayEvent.set(Calendar.DAY_OF_YEAR, today.get(Calendar.DAY_OF_YEAR));
+                            startTodayEvent.set(Calendar.DAY_OF_YEAR, tomorrow.get(Calendar.DAY_OF_YEAR));
                             startTodayEvent.set(Calendar.HOUR_OF_DAY, 0);
                             startTodayEvent.set(Calendar.MINUTE, 0);
                             startTodayEvent.set(Calendar.SECOND, 0);
@@ -532,7 +531,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
 
                         if (tomorrow.get(Calendar.DAY_OF_YEAR) < endEvent.get(Calendar.DAY_OF_YEAR)) {
                             Calendar endTodayEvent = Calendar.getInstance();
-                            endTodayEvent.set(Calendar.DAY_OF_YEAR, today.get(Calendar.DAY_OF_YEAR));
+                            endTodayEvent.set(Calendar.DAY_OF_YEAR, tomorrow.get(Calendar.DAY_OF_YEAR));
                             endTodayEvent.set(Calendar.HOUR_OF_DAY, 23);
                             endTodayEvent.set(Calendar.MINUTE, 59);
                             endTodayEvent.set(Calendar.SECOND, 59);

@@ -71,14 +71,14 @@ public class DashboardAdapter extends PagerAdapter implements View.OnClickListen
 
         View rowDashboard;
         if (privateActivity != null) {
-            // The fragment passed on is the first non-null one the fragment manager holds. The
-            // pager lookup only survives when that list has no non-null entry.
+            // The fragment passed on is the pager's current one; when the pager has none, the
+            // first non-null one the fragment manager holds.
             int position2 = privateActivity.getViewPager().getCurrentItem();
             MelvonorFragmentStatePagerAdapter adapter = (MelvonorFragmentStatePagerAdapter) privateActivity.getViewPager().getAdapter();
             Fragment currentFragment = adapter != null ? adapter.getFragment(position2) : null;
             List<Fragment> allFragments = privateActivity.getSupportFragmentManager().getFragments();
             for (Fragment fragment : allFragments) {
-                if (fragment != null) {
+                if (currentFragment == null && fragment != null) {
                     currentFragment = fragment;
                     break;
                 }
@@ -146,7 +146,7 @@ public class DashboardAdapter extends PagerAdapter implements View.OnClickListen
 
     @Override
     public void onPageSelected(int position) {
-        updateIndicators(viewPager.getCurrentItem() % count, privateActivity);
+        updateIndicators(count > 0 ? viewPager.getCurrentItem() % count : 0, privateActivity);
         viewPager.setCurrentItem(position, false);
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -326,7 +327,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint>, Serializabl
                         applyData(rootView, response.body(), new Date());
                     }
                 } else {
-                    applyDataFailure(rootView, getCache(rootView.getContext(), call.request().url()), rootView.getContext().getString(R.string.no_event_planning));
+                    applyDataFailure(rootView, getCache(rootView.getContext(), call.request().url()), getCache(rootView.getContext(), call.request().url()).getTimestamp());
                 }
 
                 // After a response or failure, the refresh spinner is stopped and pull-to-refresh
@@ -564,15 +565,16 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint>, Serializabl
             dayView.setEvents(dayViewEvents);
             Calendar scrollDate;
             // The view scrolls to the start of the first event the DayView returns, in that
-            // event's zone. An empty day starts from the current time instead.
+            // event's zone. An empty day starts from the current time today, at 08:00 on
+            // another day.
             if (!planningViews.isEmpty()) {
                 dayView.setVisibility(View.VISIBLE);
                 scrollDate = dayView.getDayViewEvents().toArray(new DayViewEvent[0])[0].getDateStart();
                 scrollDate.setTimeZone(TimeZone.getTimeZone(dayView.getDayViewEvents().toArray(new DayViewEvent[0])[0].getTimeZone()));
             } else {
                 scrollDate = Calendar.getInstance();
-                if (dateSelected != Calendar.getInstance().getTime()) {
-                    scrollDate.set(Calendar.HOUR, 8);
+                if (!DateUtils.isToday(dateSelected.getTime())) {
+                    scrollDate.set(Calendar.HOUR_OF_DAY, 8);
                     scrollDate.set(Calendar.MINUTE, 0);
                 }
             }

@@ -223,7 +223,7 @@ public class LoginTools {
             FirebaseMessaging.getInstance().unsubscribeFromTopic("android-ueve-" + grp);
         }
         FirebaseMessaging.getInstance().subscribeToTopic("android-ueve-prospect");
-        sharedPreferences.edit().clear().apply();
+        sharedPreferences.edit().remove(PREF_FCM_GROUPS).apply();
     }
 
     public static boolean isLogged(Context context) {

@@ -68,18 +68,18 @@ class MelvonorAuthenticator private constructor(
         )
 
     /**
-     * Callers are serialized on the instance; the inner lock on the call is what wait and
-     * notifyAll use.
+     * Callers are serialized on the instance, so a later 401 only comes in once the one login
+     * attempt is over.
      */
     @Synchronized
     override fun authenticate(route: Route?, response: Response): Request? {
         synchronized(call) {
             // After the one login attempt, later 401s reuse the stored token instead of logging in
-            // again.
+            // again; when that attempt gave no token, OkHttp stops retrying.
             if (call.isExecuted) {
                 try {
                     if (token.isEmpty()) {
-                        (call as java.lang.Object).wait()
+                        return null
                     }
                     return response.request.newBuilder()
                         .header("X-Melvonor-Token", token)
@@ -102,11 +102,14 @@ class MelvonorAuthenticator private constructor(
                     // Drop the singleton after a while so that a fresh login can happen
                     Thread {
                         // Handler needs a Looper on this thread, and loop() keeps the thread alive
-                        // until the delayed post runs.
+                        // until the delayed post runs and quits it.
                         Looper.prepare()
                         // Clearing the singleton after 60,000 ms lets the next lookup build a new
                         // instance with a fresh Call.
-                        Handler().postDelayed({ instance = null }, SESSION_TIMEOUT)
+                        Handler().postDelayed({
+                            instance = null
+                            Looper.myLooper()?.quit()
+                        }, SESSION_TIMEOUT)
                         Looper.loop()
                     }.start()
 

@@ -217,6 +217,8 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             catch (ParseException e)
             {
+                comingUpViewHolder.getStart().setText("");
+                comingUpViewHolder.getEnd().setText("");
                 e.printStackTrace();
             }
 

@@ -110,9 +110,11 @@ class FcmTools(base: Context) : ContextWrapper(base) {
      * @param value Set<String>
      *
      * value Contain groups that we want to listen on FCM.
-     * The prospect topic is unsubscribed before subscribing to each group.
+     * Groups no longer in it are left, and the prospect topic is unsubscribed before subscribing
+     * to each group.
      */
     fun setGroupSet(value: Set<String>) {
+        (getGroupSet() - value).forEach { Firebase.messaging.unsubscribeFromTopic("android-school-$it") }
         fcmPref
             .edit()
             .putStringSet(PREF_FCM_GROUPS, value)

@@ -216,6 +216,11 @@ public class PlanningResponse implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(uid, summary, description, dtstart, dtend, timezone, location, teacher, teacherUid, links, picture);
+    }
+
+    @Override
     public String toString() {
         // Prints the raw fields, so unset values show as "null" rather than "".
         return "Event{" +
@@ -304,6 +309,11 @@ public class PlanningResponse implements Serializable {
         }
 
         @Override
+        public int hashCode() {
+            return Objects.hash(videoconferences, miscs, lms);
+        }
+
+        @Override
         public String toString() {
             return "LinksResponse{" +
                     "videoconferences=" + videoconferences +
@@ -362,6 +372,11 @@ public class PlanningResponse implements Serializable {
             }
 
             @Override
+            public int hashCode() {
+                return Objects.hash(label, url);
+            }
+
+            @Override
             public String toString() {
                 return "Videconference{" +
                         "label=" + label +
@@ -397,6 +412,11 @@ public class PlanningResponse implements Serializable {
                 if (o == null || getClass() != o.getClass()) return false;
                 Misc that = (Misc) o;
                 return Objects.equals(url, that.url);
+            }
+
+            @Override
+            public int hashCode() {
+                return Objects.hashCode(url);
             }
 
             @Override

@@ -194,7 +194,9 @@ public class PlanningUpdate extends ContextWrapper implements ObservableInterfac
                         }
                     }
                     // An event is deleted when its uid is gone from the new list, it would have
-                    // started in the future and it is within the day window.
+                    // started in the future and it is within the day window. Its alarm goes
+                    // whatever the window.
+                    if (!isPresent) removeAlarmVisio(getApplicationContext(), responseOld.getUid().hashCode());
                     if (!isPresent && calResponse.getTime().after(calCurrent.getTime()) && testMaxDays(calCurrent, calResponse))
                         arrayDelete.add(responseOld);
                 }
@@ -222,7 +224,7 @@ public class PlanningUpdate extends ContextWrapper implements ObservableInterfac
                                         PlanningFragment.getEndpointNotify().notifyAdapter(newPlanning, getApplicationContext())
                                 );
                             } else if (fragment instanceof PlaceholderDashboardFragment) {
-                                ((PlaceholderDashboardFragment) fragment).setupBadge();
+                                activity.runOnUiThread(((PlaceholderDashboardFragment) fragment)::setupBadge);
                                 for (Endpoint endpoint : PlaceholderDashboardFragment.getEndpointNotify()) {
                                     if (endpoint instanceof ComingUpEndpoint) {
                                         activity.runOnUiThread(() ->
