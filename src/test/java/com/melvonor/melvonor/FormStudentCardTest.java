@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.melvonor.melvonor.login.utils.LoginTools;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -25,12 +26,17 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +87,39 @@ public class FormStudentCardTest {
         assertTrue(read(image(sheet, R.id.qrcode), BarcodeFormat.QR_CODE).startsWith("u-20231001."));
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.qrcode).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.error_msg).getVisibility());
+    }
+
+    @Test
+    public void aRenewalAnsweredOnlyOnceTheCountdownEndedIsShownThen() throws Exception {
+        Dialog sheet = openCard(CampusApi.signedIn("alice.martin", "Campus2024!"));
+        CampusApi.idleUntil(() -> image(sheet, R.id.qrcode) != null);
+        String first = read(image(sheet, R.id.qrcode), BarcodeFormat.QR_CODE);
+        Thread.sleep(1100); // a signature names its second
+        HttpURLConnection card = (HttpURLConnection) new URL(CampusApi.start().baseUrl() + CARD.substring(1)).openConnection();
+        card.setRequestProperty("X-Melvonor-Token", LoginTools.getToken(RuntimeEnvironment.getApplication(), null));
+        byte[] renewal = card.getInputStream().readAllBytes();
+        String renewed = new String(renewal, StandardCharsets.UTF_8).replaceAll("(?s).*\"signature\":\"([^\"]+)\".*", "$1");
+        // the renewal is answered late; the server fails the later ones
+        CountDownLatch late = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        CampusApi.answerInFront(CARD, ex -> {
+            boolean renewing = asked.getAndIncrement() == 0;
+            try {
+                if (renewing) late.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            ex.sendResponseHeaders(renewing ? 200 : 500, renewing ? renewal.length : -1);
+            if (renewing) ex.getResponseBody().write(renewal);
+            ex.close();
+        });
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(27_900)); // the renewal is asked for
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_500)); // the countdown ends without it
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.loader_studentcard).getVisibility());
+        late.countDown();
+        CampusApi.idleUntil(() -> renewed.equals(read(image(sheet, R.id.qrcode), BarcodeFormat.QR_CODE)));
     }
 
     @Test

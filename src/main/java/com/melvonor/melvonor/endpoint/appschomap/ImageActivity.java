@@ -44,11 +44,10 @@ public class ImageActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        // Missing position extras default to 0, which still passes the >= 0 checks, so a pin then
-        // lands at the top-left corner.
+        // Missing position extras default to -1, which fails the >= 0 checks, so no pin is drawn.
         String url = getIntent().getStringExtra(URL);
-        int posX = getIntent().getIntExtra(POSX, 0);
-        int posY = getIntent().getIntExtra(POSY, 0);
+        int posX = getIntent().getIntExtra(POSX, -1);
+        int posY = getIntent().getIntExtra(POSY, -1);
 
         final PinView img = findViewById(R.id.img_test);
         final ProgressBar progressBar = findViewById(R.id.progress_img);

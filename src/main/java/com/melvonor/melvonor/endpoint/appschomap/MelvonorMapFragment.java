@@ -435,6 +435,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                     detailText.setVisibility(View.GONE);
                 } else {
                     allLocations = new ArrayList<>();
+                    clearSearchPaths();
                     getPlan(plans, defaultStartSearchFloor, "",
                             defaultStartSearchPos);
                     searchAdapter = new SearchAdapter(allLocations,
@@ -872,6 +873,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
         setupPermission = false;
 
         locationClient.removeLocationUpdates(locationCallback);
+        if (googleApiClient != null) googleApiClient.disconnect();
 
     }
 
@@ -914,6 +916,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                         // restored once a result is picked.
                         stateBeforeSearch = behavior.getState();
                         allLocations = new ArrayList<>();
+                        clearSearchPaths();
                         getPlan(plans, defaultStartSearchFloor, "", defaultStartSearchPos);
                         searchAdapter = new SearchAdapter(allLocations,
                                 behavior, linearLayoutBottom.getHeight(), MelvonorMapFragment.this, listFloorLvl,
@@ -952,6 +955,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                         innerPlan.hide();
                         stateBeforeSearch = behavior.getState();
                         allLocations = new ArrayList<>();
+                        clearSearchPaths();
                         getPlan(plans, defaultStartSearchFloor, "", defaultStartSearchPos);
                         searchAdapter = new SearchAdapter(allLocations,
                                 behavior, linearLayoutBottom.getHeight(), this, listFloorLvl,
@@ -1576,6 +1580,13 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
             searchView.clearFocus();
             item.collapseActionView();
         }
+    }
+
+    /** The paths, names and positions paired with allLocations go with it when it is rebuilt. */
+    private void clearSearchPaths() {
+        listFloorLvl.clear();
+        listFloorName.clear();
+        listRefPos.clear();
     }
 
     /**

@@ -289,9 +289,10 @@ class StudentCardFragment : BottomSheetDialogFragment() {
                                 expiresIn = data.expiresIn ?: 0
 
                                 // During a countdown refreshQR returns early because progress is
-                                // neither 0 nor 1000, so the code shown does not change.
+                                // neither 0 nor 1000, so the code shown does not change. Once the
+                                // countdown has ended waiting for it, the new code is shown now.
                                 if (setVisibilityOfQrCode(qrcode)) {
-                                    setupQrcode()
+                                    if (progressBar?.progress == 1000) displayQrcode() else setupQrcode()
                                 }
                             }
                         }
@@ -299,6 +300,11 @@ class StudentCardFragment : BottomSheetDialogFragment() {
                 }
             }
         })
+    }
+
+    override fun onDestroyView() {
+        progressAnimator?.cancel()
+        super.onDestroyView()
     }
 
     private fun displayErrorIf(statement: Boolean, errorMessage: String) {

@@ -356,7 +356,7 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
                                 // meanwhile, the result is only logged.
                                 if (Objects.requireNonNull(act.getNavigationView()
                                         .getCheckedItem())
-                                        .getTitle() == act.getString(R.string.action_transport)) {
+                                        .getTitle().toString().equals(act.getString(R.string.action_transport))) {
                                     act.state = true;
                                     act.sectionsPagerAdapter =
                                             new SectionsPagerAdapter(act.getApplicationContext(),
@@ -425,9 +425,9 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
 
         TransportEndpoint t = (TransportEndpoint) obj;
 
-        return (response != null) ? response.equals(t.response) : t.response == null && (state != null ? state.equals(t.state) : t.state == null && ((timestamp != null)
+        return ((response != null) ? response.equals(t.response) : t.response == null) && (state != null ? state.equals(t.state) : t.state == null) && ((timestamp != null)
                 ? timestamp.equals(t.timestamp)
-                : t.timestamp == null));
+                : t.timestamp == null);
     }
 
     @Override

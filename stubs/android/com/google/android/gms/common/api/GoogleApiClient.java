@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' GoogleApiClient (com.google.android.gms:play-services-base), which
 // needs the device's Play services. Here connecting always succeeds: connect() posts onConnected to
-// each connection callback on the main thread, as Play services does once it is bound.
+// each connection callback on the main thread, as Play services does once it is bound, unless
+// disconnect() came first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -31,11 +32,21 @@ public class GoogleApiClient {
         this.callbacks = callbacks;
     }
 
+    private boolean connected;
+
     public void connect() {
+        connected = true;
         Handler handler = new Handler(Looper.getMainLooper());
         for (ConnectionCallbacks callback : callbacks) {
-            handler.post(() -> callback.onConnected(null));
+            handler.post(() -> {
+                if (connected) callback.onConnected(null);
+            });
         }
+    }
+
+    /** After this, a connection not yet reported is not reported. */
+    public void disconnect() {
+        connected = false;
     }
 
     public static final class Builder {

@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Location from the locations endpoint, forming a tree through sublocations. Most getters replace
@@ -189,6 +190,12 @@ public class Plan implements Serializable {
         if (plan.getMap() == null && getSublocations() != null)
             return getSublocations().equals(plan.getSublocations());
         return plan.getSublocations() == null;
+    }
+
+    /** From what equal plans share: the map position and the title. */
+    @Override
+    public int hashCode() {
+        return Objects.hash(getMapX(), getMapY(), getTitle());
     }
 
     /**

@@ -51,7 +51,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder{
             if(url != null) {
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, url);
             } else {
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, String.valueOf(getContent()));
+                intent.putExtra(android.content.Intent.EXTRA_TEXT, String.valueOf(getContent().getText()));
             }
             v1.getContext().startActivity(Intent.createChooser(intent, v1.getResources().getString(R.string.share)));
         });

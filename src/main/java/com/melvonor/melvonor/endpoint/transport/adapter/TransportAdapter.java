@@ -136,11 +136,17 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // including "tram" and an empty type, falls to the square.
             if (transportRespons.get(mPos).getIcon().getType().equals(RER)) {
                 viewHolder.getCircleRer().setVisibility(View.VISIBLE);
+                viewHolder.getBackground().setVisibility(View.VISIBLE);
+                viewHolder.getRectBus().setVisibility(View.GONE);
+                viewHolder.getSquareTram().setVisibility(View.GONE);
                 viewHolder.getLine().setTextColor(backgroundColor);
                 // MULTIPLY tints the badge drawable with the line colour.
                 viewHolder.getBackground().setColorFilter(backgroundColor, PorterDuff.Mode.MULTIPLY);
             } else if (transportRespons.get(mPos).getIcon().getType().equals(METRO)) {
                 viewHolder.getCircleRer().setVisibility(View.GONE);
+                viewHolder.getBackground().setVisibility(View.VISIBLE);
+                viewHolder.getRectBus().setVisibility(View.GONE);
+                viewHolder.getSquareTram().setVisibility(View.GONE);
                 viewHolder.getLine().setTextColor(backgroundColor);
                 viewHolder.getBackground().setColorFilter(backgroundColor, PorterDuff.Mode.MULTIPLY);
                 viewHolder.getLine().setTextColor(textColor);
@@ -148,6 +154,7 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.getCircleRer().setVisibility(View.GONE);
                 viewHolder.getBackground().setVisibility(View.GONE);
                 viewHolder.getRectBus().setVisibility(View.VISIBLE);
+                viewHolder.getSquareTram().setVisibility(View.GONE);
                 viewHolder.getRectBus().setColorFilter(backgroundColor, PorterDuff.Mode.MULTIPLY);
                 // The label takes the shape's layout params so it is drawn over that shape.
                 viewHolder.getLine().setLayoutParams(viewHolder.getRectBus().getLayoutParams());

@@ -144,7 +144,8 @@ public class WebviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             @Override
                             public void onResourceReady(final @NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                 // Colour extraction runs on a separate thread. Views are updated
-                                // through the current activity's UI thread.
+                                // through the current activity's UI thread, if the holder still
+                                // shows this row.
                                 new Thread(() -> Palette.from(resource).generate(palette -> {
                                     int backgroundColor;
                                     // Falls back to light grey (242, 242, 242) when ColorThief
@@ -162,6 +163,7 @@ public class WebviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     // index reuse it without a new fetch.
                                     binders.put(pos, new ImageBinder(backgroundColor, new BitmapDrawable(context.getResources(), resource)));
                                     ((Config) context.getApplicationContext().getApplicationContext()).getCurrentActivity().runOnUiThread(() -> {
+                                        if (webviewsViewHolder.getAdapterPosition() != index) return;
                                         webviewsViewHolder.getCardView().setCardBackgroundColor(backgroundColor);
                                         picture.setImageDrawable(new BitmapDrawable(context.getResources(), resource));
 

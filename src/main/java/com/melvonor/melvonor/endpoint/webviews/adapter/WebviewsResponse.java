@@ -91,6 +91,11 @@ public class WebviewsResponse implements Serializable {
                 Objects.equals(picture, that.picture);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(description, title, type, url, picture);
+    }
+
     public static class Image implements Serializable {
         @SerializedName("url")
         @Expose
@@ -115,6 +120,11 @@ public class WebviewsResponse implements Serializable {
             Image image = (Image) o;
             // Two images with null URLs are equal.
             return url != null ? url.equals(image.url) : image.url == null;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(url);
         }
 
         @Override
