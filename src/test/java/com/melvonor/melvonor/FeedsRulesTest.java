@@ -19,6 +19,9 @@ import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Before;
@@ -64,16 +67,34 @@ public class FeedsRulesTest {
     }
 
     @Test
-    public void anEventRowReboundBySearchWithoutLinkOpensNothing() {
-        CampusApi.openSection(activity, R.id.nav_press);
-        activity.getViewPager().setCurrentItem(1);
-        View events = page(1);
-        CampusApi.idleUntil(() -> texts(events, R.id.events_title).size() == 3);
+    public void anEventRowReboundBySearchShowsItsDatesAndWithoutLinkOpensNothing() throws Exception {
+        // the forum's dates as a server may send them: not dates
+        HttpURLConnection news = (HttpURLConnection) new URL(CampusApi.start().baseUrl() + "tenant/news").openConnection();
+        news.setRequestProperty("X-Melvonor-Token", com.melvonor.melvonor.login.utils.LoginTools.getToken(activity, null));
+        byte[] body = new String(news.getInputStream().readAllBytes(), StandardCharsets.UTF_8)
+                .replaceAll("\"start\":\"[^\"]*\"(,\"end\":\"[^\"]*\",\"location\":\"Hall)", "\"start\":\"soon\"$1")
+                .replaceAll("\"end\":\"[^\"]*\"(,\"location\":\"Hall)", "\"end\":\"soon\"$1").getBytes(StandardCharsets.UTF_8);
+        CampusApi.answerInFront("/tenant/news", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        try {
+            CampusApi.openSection(activity, R.id.nav_press);
+            activity.getViewPager().setCurrentItem(1);
+            View events = page(1);
+            CampusApi.idleUntil(() -> texts(events, R.id.events_title).size() == 3);
+            assertEquals(View.GONE, row(events, 0).findViewById(R.id.linear_event_start).getVisibility());
 
-        search("gymnase");
-        // the row was the forum's, which has a link, before the search
-        row(events, 0).performClick();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            search("gymnase");
+            // the row was the forum's, which has a link and no dates, before the search
+            assertEquals(View.VISIBLE, row(events, 0).findViewById(R.id.linear_event_start).getVisibility());
+            assertEquals(View.VISIBLE, row(events, 0).findViewById(R.id.linear_event_end).getVisibility());
+            row(events, 0).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            CampusApi.answerInFront("/tenant/news", null);
+        }
     }
 
     @Test

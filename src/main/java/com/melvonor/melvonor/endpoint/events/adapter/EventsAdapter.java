@@ -133,11 +133,11 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             // A start or end that fails to parse hides the whole start or end line instead of
-            // showing raw text.
+            // showing raw text; one that parses shows it again.
             try {
                 Date start = parser.parse(EventsEndpoint.get(index).getStart());
                 mHolder.getStart().setText(dateInst.format(start).replace(":", "h"));
-                mHolder.getStart().setVisibility(View.VISIBLE);
+                mHolder.getLinearStart().setVisibility(View.VISIBLE);
             } catch (ParseException e) {
                 mHolder.getLinearStart().setVisibility(View.GONE);
                 e.printStackTrace();
@@ -146,7 +146,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             try {
                 Date end = parser.parse(EventsEndpoint.get(index).getEnd());
                 mHolder.getEnd().setText(dateInst.format(end).replace(":", "h"));
-                mHolder.getEnd().setVisibility(View.VISIBLE);
+                mHolder.getLinearEnd().setVisibility(View.VISIBLE);
             } catch (ParseException e) {
                 mHolder.getLinearEnd().setVisibility(View.GONE);
                 e.printStackTrace();

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Gson model of one event. Every field is a raw string and may be null after deserialisation.
@@ -147,6 +148,11 @@ public class EventsResponse implements Serializable {
         if (url != null ? !url.equals(response.url) : response.url != null) return false;
         if (end != null ? !end.equals(response.end) : response.end != null) return false;
         return location != null ? location.equals(response.location) : response.location == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(title, type, start, picture, content, url, end, location);
     }
 
     /**

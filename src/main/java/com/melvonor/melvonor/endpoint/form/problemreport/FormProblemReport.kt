@@ -42,7 +42,6 @@ import com.melvonor.melvonor.endpoint.form.view.FormPhotoViewHolder
 import com.melvonor.melvonor.endpoint.form.view.FormSectionViewHolder
 import com.melvonor.melvonor.endpoint.form.view.FormViewHolder
 import com.melvonor.melvonor.utils.Tools
-import com.melvonor.melvonor.utils.config.FormConfig
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -121,9 +120,9 @@ class FormProblemReport : FormImpl<ProblemReport>() {
                         )
                     )
 
-                    // Only unlocks that must wait start the timer. The icon is reset to send
-                    // either way.
-                    val timeBeforeRecall = FormConfig().timeBeforeRecall()
+                    // Only unlocks that must wait start the timer, for the wait left. The icon is
+                    // reset to send either way.
+                    val timeBeforeRecall = ReportSharedPref(it.context).getTimerReport() - System.currentTimeMillis()
                     FormProblemReportLockTimer(it, timeBeforeRecall).start()
                 }
                 it.setIconResource(R.drawable.ic_baseline_send_24)

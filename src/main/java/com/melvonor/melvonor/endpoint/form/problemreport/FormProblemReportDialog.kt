@@ -58,6 +58,7 @@ class FormProblemReportDialog(val fmt: FormFragment) : ContextWrapper(fmt.requir
         .setView(LinearLayout(this)
                    .also { linearLayout ->
                      linearLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                     (reminderView.parent as? ViewGroup)?.removeView(reminderView)
                      linearLayout.addView(reminderView)
                    })
         .setPositiveButton(android.R.string.ok) { _, _ ->}

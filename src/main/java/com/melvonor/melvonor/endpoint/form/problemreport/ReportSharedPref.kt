@@ -32,6 +32,7 @@ class ReportSharedPref(context: Context) {
     fun deleteTimerReport() = sharedPreferences
         .edit()
         .remove(PREF_REPORT)
+        .apply()
 
     fun clear() {
         sharedPreferences

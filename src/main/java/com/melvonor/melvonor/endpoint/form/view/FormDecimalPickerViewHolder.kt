@@ -22,10 +22,18 @@ class FormDecimalPickerViewHolder(
 
     val formAppCompatSpinner: AppCompatSpinner = itemView.findViewById(R.id.form_app_compat_spinner)
 
+    /** A spinner takes no item click listener: it is told of each item chosen instead. */
     var onItemClickListener: AdapterView.OnItemClickListener? = null
         set(value) {
             field = value
-            formAppCompatSpinner.onItemClickListener = value
+            formAppCompatSpinner.onItemSelectedListener = value?.let {
+                object : AdapterView.OnItemSelectedListener {
+                    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) =
+                        it.onItemClick(parent, view, position, id)
+
+                    override fun onNothingSelected(parent: AdapterView<*>) {}
+                }
+            }
         }
 
     /**

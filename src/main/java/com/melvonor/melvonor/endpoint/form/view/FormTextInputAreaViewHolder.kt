@@ -30,11 +30,11 @@ class FormTextInputAreaViewHolder(parent: ViewGroup) :
                     // ACTION_MASK strips the pointer index bits, so multi-touch variants still
                     // match the action constants.
                     when (event.action and MotionEvent.ACTION_MASK) {
-                        MotionEvent.ACTION_SCROLL -> {
+                        MotionEvent.ACTION_UP -> {
                             v.parent.requestDisallowInterceptTouchEvent(false)
-                            true
+                            v.performClick()
                         }
-                        else -> v.performClick()
+                        else -> false
                     }
                 } else {
                     // Unfocused, the event goes to normal handling, so a tap can still focus the

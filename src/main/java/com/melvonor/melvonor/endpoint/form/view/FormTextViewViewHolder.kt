@@ -1,5 +1,6 @@
 package com.melvonor.melvonor.endpoint.form.view
 
+import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.ViewGroup
@@ -45,7 +46,7 @@ class FormTextViewViewHolder(parent: ViewGroup) :
     var typefaceStyle: Int
         get() = formTextView.typeface.style
         set(value) {
-            formTextView.setTypeface(formTextView.typeface, value)
+            formTextView.typeface = Typeface.create(formTextView.typeface, value)
         }
 
     /**
