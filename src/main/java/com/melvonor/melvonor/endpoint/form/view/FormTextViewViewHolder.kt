@@ -46,7 +46,7 @@ class FormTextViewViewHolder(parent: ViewGroup) :
     var typefaceStyle: Int
         get() = formTextView.typeface.style
         set(value) {
-            formTextView.typeface = Typeface.create(formTextView.typeface, value)
+            formTextView.setTypeface(Typeface.create(formTextView.typeface, value), value)
         }
 
     /**
