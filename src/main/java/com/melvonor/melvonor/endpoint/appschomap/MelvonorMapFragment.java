@@ -434,8 +434,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                     direction.setVisibility(View.GONE);
                     detailText.setVisibility(View.GONE);
                 } else {
-                    allLocations = new ArrayList<>();
-                    clearSearchPaths();
+                    clearSearchList();
                     getPlan(plans, defaultStartSearchFloor, "",
                             defaultStartSearchPos);
                     searchAdapter = new SearchAdapter(allLocations,
@@ -915,8 +914,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                         // The sheet state is saved before switching to search so it can be
                         // restored once a result is picked.
                         stateBeforeSearch = behavior.getState();
-                        allLocations = new ArrayList<>();
-                        clearSearchPaths();
+                        clearSearchList();
                         getPlan(plans, defaultStartSearchFloor, "", defaultStartSearchPos);
                         searchAdapter = new SearchAdapter(allLocations,
                                 behavior, linearLayoutBottom.getHeight(), MelvonorMapFragment.this, listFloorLvl,
@@ -954,8 +952,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                         clicked = false;
                         innerPlan.hide();
                         stateBeforeSearch = behavior.getState();
-                        allLocations = new ArrayList<>();
-                        clearSearchPaths();
+                        clearSearchList();
                         getPlan(plans, defaultStartSearchFloor, "", defaultStartSearchPos);
                         searchAdapter = new SearchAdapter(allLocations,
                                 behavior, linearLayoutBottom.getHeight(), this, listFloorLvl,
@@ -1582,8 +1579,12 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
         }
     }
 
-    /** The paths, names and positions paired with allLocations go with it when it is rebuilt. */
-    private void clearSearchPaths() {
+    /**
+     * Empties the flattened search list before getPlan fills it again, with the paths, names and
+     * positions paired with it.
+     */
+    private void clearSearchList() {
+        allLocations = new ArrayList<>();
         listFloorLvl.clear();
         listFloorName.clear();
         listRefPos.clear();

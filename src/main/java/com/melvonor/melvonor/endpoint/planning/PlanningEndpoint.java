@@ -327,7 +327,8 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint>, Serializabl
                         applyData(rootView, response.body(), new Date());
                     }
                 } else {
-                    applyDataFailure(rootView, getCache(rootView.getContext(), call.request().url()), getCache(rootView.getContext(), call.request().url()).getTimestamp());
+                    PlanningEndpoint cache = getCache(rootView.getContext(), call.request().url());
+                    applyDataFailure(rootView, cache, cache.getTimestamp());
                 }
 
                 // After a response or failure, the refresh spinner is stopped and pull-to-refresh
@@ -343,7 +344,8 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint>, Serializabl
             public void onFailure(@NonNull Call<PlanningEndpoint> call, @NonNull Throwable t) {
                 // Falls back to cached data, and uses the cache's own timestamp for the "last
                 // update" text.
-                applyDataFailure(rootView, getCache(rootView.getContext(), call.request().url()), getCache(rootView.getContext(), call.request().url()).getTimestamp());
+                PlanningEndpoint cache = getCache(rootView.getContext(), call.request().url());
+                applyDataFailure(rootView, cache, cache.getTimestamp());
                 SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_to_refresh_planning);
                 swipeRefreshLayout.post(() -> {
                     swipeRefreshLayout.setRefreshing(false);

@@ -77,27 +77,18 @@ class MelvonorAuthenticator private constructor(
             // After the one login attempt, later 401s reuse the stored token instead of logging in
             // again; when that attempt gave no token, OkHttp stops retrying.
             if (call.isExecuted) {
-                try {
-                    if (token.isEmpty()) {
-                        return null
-                    }
-                    return response.request.newBuilder()
-                        .header("X-Melvonor-Token", token)
-                        .build()
-                } catch (e: InterruptedException) {
-                    // On interruption the code falls through to return null, so OkHttp stops
-                    // retrying.
-                    e.printStackTrace()
+                if (token.isEmpty()) {
+                    return null
                 }
+                return response.request.newBuilder()
+                    .header("X-Melvonor-Token", token)
+                    .build()
             } else {
                 // Runs synchronously on the OkHttp thread that received the 401.
                 val login = call.execute()
                 if (login.isSuccessful) {
                     LoginTools.setToken(context, login.body()!!.response.token)
                     token = login.body()!!.response.token
-
-                    // Wakes threads blocked in call.wait() now that the token is set.
-                    (call as java.lang.Object).notifyAll()
 
                     // Drop the singleton after a while so that a fresh login can happen
                     Thread {
@@ -123,8 +114,6 @@ class MelvonorAuthenticator private constructor(
                 }
                 return null
             }
-
-            return null
         }
     }
 

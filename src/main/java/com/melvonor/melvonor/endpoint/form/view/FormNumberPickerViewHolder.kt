@@ -8,6 +8,7 @@ import android.widget.AdapterView
 import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatSpinner
 import com.melvonor.melvonor.R
+import com.melvonor.melvonor.kotlin.extension.asItemSelectedListener
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 
@@ -17,18 +18,10 @@ class FormNumberPickerViewHolder(
 
     val formAppCompatSpinner: AppCompatSpinner = itemView.findViewById(R.id.form_app_compat_spinner)
 
-    /** A spinner takes no item click listener: it is told of each item chosen instead. */
     var onItemClickListener: AdapterView.OnItemClickListener? = null
         set(value) {
             field = value
-            formAppCompatSpinner.onItemSelectedListener = value?.let {
-                object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) =
-                        it.onItemClick(parent, view, position, id)
-
-                    override fun onNothingSelected(parent: AdapterView<*>) {}
-                }
-            }
+            formAppCompatSpinner.onItemSelectedListener = value?.asItemSelectedListener()
         }
 
     /**

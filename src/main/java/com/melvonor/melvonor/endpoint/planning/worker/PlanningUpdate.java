@@ -195,7 +195,8 @@ public class PlanningUpdate extends ContextWrapper implements ObservableInterfac
                     }
                     // An event is deleted when its uid is gone from the new list, it would have
                     // started in the future and it is within the day window. Its alarm goes
-                    // whatever the window.
+                    // whatever the window: the request code is the uid's hashCode, the same one
+                    // prepareAlarmVisio used to schedule it.
                     if (!isPresent) removeAlarmVisio(getApplicationContext(), responseOld.getUid().hashCode());
                     if (!isPresent && calResponse.getTime().after(calCurrent.getTime()) && testMaxDays(calCurrent, calResponse))
                         arrayDelete.add(responseOld);
@@ -204,11 +205,6 @@ public class PlanningUpdate extends ContextWrapper implements ObservableInterfac
                 // A notification and UI refresh happen only when at least one event was added,
                 // updated or deleted.
                 if (!arrayAdd.isEmpty() || !arrayUpdate.isEmpty() || !arrayDelete.isEmpty()) {
-                    for (PlanningResponse responseDelete : arrayDelete) {
-                        // The alarm request code is the uid's hashCode, the same one
-                        // prepareAlarmVisio used to schedule it.
-                        removeAlarmVisio(getApplicationContext(), responseDelete.getUid().hashCode());
-                    }
                     ObjectPlanningUpdate objectPlanningUpdate = new ObjectPlanningUpdate(arrayUpdate, arrayAdd, arrayDelete);
                     new NotificationHelper(this).sendNotification(prepareNotificationPlanning(objectPlanningUpdate));
 
