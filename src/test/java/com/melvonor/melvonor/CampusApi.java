@@ -11,10 +11,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import campusapi.CampusApiServer;
 
+import com.melvonor.melvonor.login.utils.LoginTools;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -146,5 +150,21 @@ public final class CampusApi {
             // no handler in front
         }
         if (handler != null) http.createContext(path, handler);
+    }
+
+    /** Puts in front of the stand-in's own, for one path, an answer of these bytes (status 200). */
+    public static void answerWith(String path, byte[] body) throws Exception {
+        answerInFront(path, ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+    }
+
+    /** The stand-in's own answer to GET path ("tenant/news"...) for the signed-in user's token. */
+    public static String fetch(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(start().baseUrl() + path).openConnection();
+        connection.setRequestProperty("X-Melvonor-Token", LoginTools.getToken(RuntimeEnvironment.getApplication(), null));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -19,8 +19,6 @@ import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -69,16 +67,10 @@ public class FeedsRulesTest {
     @Test
     public void anEventRowReboundBySearchShowsItsDatesAndWithoutLinkOpensNothing() throws Exception {
         // the forum's dates as a server may send them: not dates
-        HttpURLConnection news = (HttpURLConnection) new URL(CampusApi.start().baseUrl() + "tenant/news").openConnection();
-        news.setRequestProperty("X-Melvonor-Token", com.melvonor.melvonor.login.utils.LoginTools.getToken(activity, null));
-        byte[] body = new String(news.getInputStream().readAllBytes(), StandardCharsets.UTF_8)
+        byte[] body = CampusApi.fetch("tenant/news")
                 .replaceAll("\"start\":\"[^\"]*\"(,\"end\":\"[^\"]*\",\"location\":\"Hall)", "\"start\":\"soon\"$1")
                 .replaceAll("\"end\":\"[^\"]*\"(,\"location\":\"Hall)", "\"end\":\"soon\"$1").getBytes(StandardCharsets.UTF_8);
-        CampusApi.answerInFront("/tenant/news", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
+        CampusApi.answerWith("/tenant/news", body);
         try {
             CampusApi.openSection(activity, R.id.nav_press);
             activity.getViewPager().setCurrentItem(1);

@@ -18,7 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.melvonor.melvonor.login.utils.LoginTools;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -26,8 +25,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -95,10 +92,9 @@ public class FormStudentCardTest {
         CampusApi.idleUntil(() -> image(sheet, R.id.qrcode) != null);
         String first = read(image(sheet, R.id.qrcode), BarcodeFormat.QR_CODE);
         Thread.sleep(1100); // a signature names its second
-        HttpURLConnection card = (HttpURLConnection) new URL(CampusApi.start().baseUrl() + CARD.substring(1)).openConnection();
-        card.setRequestProperty("X-Melvonor-Token", LoginTools.getToken(RuntimeEnvironment.getApplication(), null));
-        byte[] renewal = card.getInputStream().readAllBytes();
-        String renewed = new String(renewal, StandardCharsets.UTF_8).replaceAll("(?s).*\"signature\":\"([^\"]+)\".*", "$1");
+        String card = CampusApi.fetch(CARD.substring(1));
+        byte[] renewal = card.getBytes(StandardCharsets.UTF_8);
+        String renewed = card.replaceAll("(?s).*\"signature\":\"([^\"]+)\".*", "$1");
         // the renewal is answered late; the server fails the later ones
         CountDownLatch late = new CountDownLatch(1);
         AtomicInteger asked = new AtomicInteger();

@@ -103,13 +103,7 @@ public class PlanningDashboardTest {
                 .format(new java.util.Date(System.currentTimeMillis() + 2 * 86_400_000L)));
         JsonObject answer = JsonParser.parseString("{state: 'ok', response: []}").getAsJsonObject();
         answer.getAsJsonArray("response").add(running);
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        CampusApi.answerInFront("/tenant/planning", ex -> {
-            ex.getResponseHeaders().add("Content-Type", "application/json");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
+        CampusApi.answerWith("/tenant/planning", answer.toString().getBytes(StandardCharsets.UTF_8));
         try {
             RecyclerView list = comingUp(dashboard());
             CampusApi.idleUntil(() -> rowTitles(list).contains("Stage intensif"));
