@@ -7,18 +7,25 @@ import static com.melvonor.melvonor.FeedsSectionsTest.texts;
 import static com.melvonor.melvonor.FeedsSectionsTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -35,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The rules the feed sections rest on: offline lists and the links of rows rebound by a search
- * (press); the order and read state of push messages (messaging).
+ * (press); the text colour of recycled cards (webviews); the order and read state of push messages
+ * (messaging).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +95,44 @@ public class FeedsRulesTest {
         } finally {
             CampusApi.answerInFront("/tenant/news", null);
         }
+    }
+
+    @Test
+    public void aWebviewRowThatShowedADarkCardShowsTheNextLightCardInBlack() throws Exception {
+        Bitmap dark = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        dark.eraseColor(Color.rgb(0x20, 0x20, 0x40));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        dark.compress(Bitmap.CompressFormat.PNG, 100, png);
+        CampusApi.answerWith("/pictures/webview/edt.png", png.toByteArray());
+        try {
+            CampusApi.openSection(activity, R.id.nav_webviews);
+            View root = page(0);
+            CampusApi.idleUntil(() -> texts(root, R.id.title_text).size() == 3
+                    && titleColour(root, 0) == Color.WHITE && cardColour(root, 2) != Color.WHITE);
+            View first = row(root, 0);
+            int stride = row(root, 1).getTop() - first.getTop();
+
+            // one card high and no rows kept aside: scrolling hands the first card's row to the third card
+            RecyclerView list = root.findViewById(R.id.recycler_view);
+            list.setItemViewCacheSize(0);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(first.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + first.getHeight());
+            list.scrollBy(0, stride);
+            list.scrollBy(0, stride);
+            assertSame(first, row(root, 2));
+            assertEquals(Color.BLACK, titleColour(root, 2));
+        } finally {
+            CampusApi.answerInFront("/pictures/webview/edt.png", null);
+        }
+    }
+
+    private static int titleColour(View root, int position) {
+        return ((TextView) row(root, position).findViewById(R.id.title_text)).getCurrentTextColor();
+    }
+
+    private static int cardColour(View root, int position) {
+        return ((CardView) row(root, position)).getCardBackgroundColor().getDefaultColor();
     }
 
     @Test

@@ -82,6 +82,12 @@ public class MapPlanTest {
 
         back(a);
         assertEquals("Campus d'Évry", title(a));
+        // a place without coordinates: its markers stand at the campus, and a tap on one keeps the list shown
+        tapRow(a, 3);
+        assertEquals(List.of("Services en ligne", "Assistance numérique"), markers(a));
+        tapMarker(a, "Assistance numérique");
+        assertEquals("Services en ligne", title(a));
+        back(a);
         back(a);
         assertEquals("Campus map", title(a));
         assertEquals(List.of("Campus d'Évry"), markers(a));

@@ -1047,7 +1047,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
             marker.showInfoWindow();
             // Open the sub location matching the clicked marker
             for (int i = 0; i < displayedPlan.getSublocations().size(); i++) {
-                if (marker.getPosition().equals(
+                if (!displayedPlan.getSublocations().get(i).getLatitude().isEmpty() && marker.getPosition().equals(
                         new LatLng(Double.valueOf(displayedPlan.getSublocations()
                                 .get(i).getLatitude()), Double.valueOf(displayedPlan.getSublocations()
                                 .get(i).getLongitude())))) {

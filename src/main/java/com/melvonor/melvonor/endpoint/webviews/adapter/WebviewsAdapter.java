@@ -171,11 +171,13 @@ public class WebviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 new int[]{backgroundColor, Color.TRANSPARENT}));
 
                                         double contrast = ColorUtils.calculateContrast(Color.BLACK, backgroundColor);
-                                        // White text is applied only at or below the threshold.
-                                        // Above it, the current text colour is left unchanged.
+                                        // White text at or below the threshold, black above it.
                                         if (contrast <= CONTRAST_VALUE) {
                                             title.setTextColor(Color.WHITE);
                                             description.setTextColor(Color.WHITE);
+                                        } else {
+                                            title.setTextColor(Color.BLACK);
+                                            description.setTextColor(Color.BLACK);
                                         }
                                     });
 
@@ -201,6 +203,9 @@ public class WebviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (contrast <= CONTRAST_VALUE) {
                     title.setTextColor(Color.WHITE);
                     description.setTextColor(Color.WHITE);
+                } else {
+                    title.setTextColor(Color.BLACK);
+                    description.setTextColor(Color.BLACK);
                 }
 
             }
