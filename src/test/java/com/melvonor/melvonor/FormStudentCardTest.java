@@ -132,8 +132,9 @@ public class FormStudentCardTest {
         TextView message = sheet.findViewById(R.id.error_msg);
         View refresh = sheet.findViewById(R.id.refresh);
         String offline = sheet.getContext().getString(R.string.student_card_internet);
-        CampusApi.idleUntil(() -> refresh.isShown() && message.isShown() && offline.contentEquals(message.getText()));
-        assertEquals(View.GONE, sheet.findViewById(R.id.qrcode).getVisibility());
+        // the message is set as the request leaves; the code is hidden once it has failed
+        CampusApi.idleUntil(() -> sheet.findViewById(R.id.qrcode).getVisibility() == View.GONE
+                && refresh.isShown() && message.isShown() && offline.contentEquals(message.getText()));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         CampusApi.answerInFront(CARD, ex -> {
