@@ -153,6 +153,8 @@ public class FormProblemReportTest {
         locationFix();
         clickBar(form, "location");
         CampusApi.idleUntil(() -> shows(form, R.string.form_problem_report_location_added));
+        // a snackbar queued behind a shown one is held only weakly, and may be collected before its turn
+        CampusApi.idleUntil(() -> !shows(form, R.string.form_problem_report_location_added));
         clickBar(form, "location");
         CampusApi.idleUntil(() -> shows(form, R.string.form_problem_report_location_removed));
     }
@@ -196,6 +198,7 @@ public class FormProblemReportTest {
         locationFix();
         clickBar(form, "location");
         CampusApi.idleUntil(() -> shows(form, R.string.form_problem_report_location_added));
+        CampusApi.idleUntil(() -> !shows(form, R.string.form_problem_report_location_added));
         fill(form, "Broken window", 2, "Building B, room 204", "Cold air comes in");
 
         ExtendedFloatingActionButton send = form.findViewById(R.id.form_fab_submit);
@@ -259,6 +262,7 @@ public class FormProblemReportTest {
         fill(form, "Broken window", 2, "Building B", "");
         send.performClick();
         CampusApi.idleUntil(() -> shows(form, R.string.form_problem_report_submit_not_valid));
+        CampusApi.idleUntil(() -> !shows(form, R.string.form_problem_report_submit_not_valid));
 
         CampusApi.answerInFront(REPORTS, ex -> answer(ex, 500));
         send.performClick();
