@@ -182,7 +182,10 @@ public class FormStudentCardTest {
         return cells;
     }
 
-    /** What a scanner reads from the picture; see-through pixels count as the paper behind. */
+    /**
+     * What a scanner reads from the picture; see-through pixels count as the paper behind. The picture is
+     * read as a whole code: searched for its finder patterns, about one QR code in a hundred is missed.
+     */
     private static String read(Bitmap picture, BarcodeFormat format) {
         int[] pixels = new int[picture.getWidth() * picture.getHeight()];
         picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
@@ -192,6 +195,7 @@ public class FormStudentCardTest {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, List.of(format));
         hints.put(DecodeHintType.TRY_HARDER, true);
+        hints.put(DecodeHintType.PURE_BARCODE, true);
         try {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels))), hints).getText();
