@@ -26,7 +26,7 @@ public class SharedPreferencesEditorReceiver extends BroadcastReceiver {
     public static void init(Context context, String action) {
         Context app = context.getApplicationContext();
         IntentFilter filter = new IntentFilter(action);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.registerReceiver(new SharedPreferencesEditorReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             app.registerReceiver(new SharedPreferencesEditorReceiver(), filter);
