@@ -176,8 +176,7 @@ public final class CampusApiServer {
         } catch (Fail f) {
             JsonObject msg = new JsonObject();
             msg.addProperty("message", f.getMessage());
-            JsonObject body = envelope("error", msg);
-            sendJson(ex, f.code, body);
+            sendJson(ex, f.code, envelope("error", msg));
         } catch (RuntimeException e) {
             e.printStackTrace();
             JsonObject msg = new JsonObject();
