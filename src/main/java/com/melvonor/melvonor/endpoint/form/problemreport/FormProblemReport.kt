@@ -69,12 +69,12 @@ class FormProblemReport : FormImpl<ProblemReport>() {
     private var lock = false
 
     internal fun setLock(
-        bool: Boolean,
+        locked: Boolean,
         fmt: FormFragment,
         needToWait: Boolean = false
     ) {
-        lock = bool
-        if (bool) {
+        lock = locked
+        if (locked) {
             fmt.formFabSubmit?.let {
 
                 val now = System.currentTimeMillis()
@@ -157,8 +157,8 @@ class FormProblemReport : FormImpl<ProblemReport>() {
             it.setOnMenuItemClickListener {
                 // Only devices reporting FEATURE_LOCATION start the permission flow. Otherwise the
                 // click is not consumed.
-                val hasCamera = fmt.requireActivity().packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION)
-                if (hasCamera) {
+                val hasLocation = fmt.requireActivity().packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION)
+                if (hasLocation) {
                     checkLocationPermission(fmt)
                     true
                 } else false
