@@ -243,7 +243,7 @@ class FormProblemReport : FormImpl<ProblemReport>() {
 
                 Toast.makeText(
                     formEndpoint,
-                    "${(formEndpoint).getString(R.string.action_form_problem_report)}\n${(formEndpoint).getString(R.string.form_problem_report_server_wait)}",
+                    "${formEndpoint.getString(R.string.action_form_problem_report)}\n${formEndpoint.getString(R.string.form_problem_report_server_wait)}",
                     Toast.LENGTH_LONG
                 ).show()
             }

@@ -17,8 +17,7 @@ internal class FormProblemReportInputArea(private val parent: ViewGroup, private
         textInputArea.maxLines = 3
 
         // set hint
-        val hint = parent.context.getString(R.string.form_problem_report_input_desc_hint_short)
-        textInputArea.hint = hint
+        textInputArea.hint = parent.context.getString(R.string.form_problem_report_input_desc_hint_short)
 
         // set counter max length
         textInputArea.counterMaxLength = 150

@@ -13,13 +13,12 @@ import com.melvonor.melvonor.endpoint.form.view.FormTextViewViewHolder
 internal class FormProblemReportInputDescription(private val parent: ViewGroup) : (FormTextViewViewHolder) -> Unit {
     override fun invoke(textView: FormTextViewViewHolder) {
         // set text
-        val text = parent.context.getString(R.string.form_problem_report_input_desc)
-        textView.text = text;
+        textView.text = parent.context.getString(R.string.form_problem_report_input_desc)
 
         // set text alignment
-        textView.textAlignement = View.TEXT_ALIGNMENT_CENTER;
+        textView.textAlignement = View.TEXT_ALIGNMENT_CENTER
 
         // set text appearance
-        textView.textAppearance(R.style.TextAppearance_MaterialComponents_Headline6);
+        textView.textAppearance(R.style.TextAppearance_MaterialComponents_Headline6)
     }
 }

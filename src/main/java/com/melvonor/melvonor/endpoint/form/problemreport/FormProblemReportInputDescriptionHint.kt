@@ -12,10 +12,9 @@ import com.melvonor.melvonor.endpoint.form.view.FormTextViewViewHolder
 internal class FormProblemReportInputDescriptionHint(private val parent: ViewGroup) : (FormTextViewViewHolder) -> Unit {
     override fun invoke(textView: FormTextViewViewHolder) {
         // set text
-        val text = parent.context.getString(R.string.form_problem_report_input_desc_hint)
-        textView.text = text;
+        textView.text = parent.context.getString(R.string.form_problem_report_input_desc_hint)
 
         // set text appearance
-        textView.textAppearance(R.style.TextAppearance_MaterialComponents_Caption);
+        textView.textAppearance(R.style.TextAppearance_MaterialComponents_Caption)
     }
 }

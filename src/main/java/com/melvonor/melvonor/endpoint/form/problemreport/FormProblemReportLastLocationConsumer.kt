@@ -10,7 +10,7 @@ internal class FormProblemReportLastLocationConsumer(private val fmt: FormFragme
      */
     override fun invoke(location: Location?) {
         fmt.formFabSubmit?.let { fab ->
-            report.addLocationToData(fab, fmt, location);
+            report.addLocationToData(fab, fmt, location)
         }
     }
 }

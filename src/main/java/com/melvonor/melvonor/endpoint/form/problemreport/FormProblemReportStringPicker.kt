@@ -12,8 +12,7 @@ import com.melvonor.melvonor.endpoint.form.view.FormStringPickerViewHolder
 internal class FormProblemReportStringPicker(private val parent: ViewGroup) : (FormStringPickerViewHolder) -> Unit {
     override fun invoke(stringPicker: FormStringPickerViewHolder) {
         // provide data
-        val data = parent.resources.getStringArray(R.array.form_problem_report_input_type_data)
-        stringPicker.data = data
+        stringPicker.data = parent.resources.getStringArray(R.array.form_problem_report_input_type_data)
 
         // set on item selected listener
         stringPicker.onItemSelectedListener = KindSelectionListener(stringPicker)

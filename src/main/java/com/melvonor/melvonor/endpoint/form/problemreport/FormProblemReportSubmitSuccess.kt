@@ -19,11 +19,11 @@ internal class FormProblemReportSubmitSuccess(private val fmt: FormFragment, pri
         // reset form
         fmt.applyNewForm(FormConfig.Form.fromNameRes(report.nameRes), true)
         // release lock
-        report.setLock(false, fmt,true);
+        report.setLock(false, fmt, true)
 
         // show success message
         fmt.formFabSubmit?.let { fab ->
-            Snackbar.make(fab, R.string.form_problem_report_submit_success, Snackbar.LENGTH_SHORT).setAnchorView(fab).show();
+            Snackbar.make(fab, R.string.form_problem_report_submit_success, Snackbar.LENGTH_SHORT).setAnchorView(fab).show()
         }
     }
 }
