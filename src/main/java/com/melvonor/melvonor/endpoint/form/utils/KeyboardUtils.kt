@@ -33,7 +33,7 @@ class KeyboardUtils private constructor(rootView: View, listener: SoftKeyboardCa
 
       // The threshold is in dp. At density 3, a 600 px gap is 200 dp, which is not enough; any
       // larger gap counts as keyboard shown.
-      val isVisible = keypadHeight / screenDensity > 200F // MAGIC_NUMBER
+      val isVisible = keypadHeight / screenDensity > KEYBOARD_MIN_HEIGHT_DP
 
       // Fires once on the first layout, then only when visibility flips, so repeated layouts don't
       // repeat callbacks.
@@ -57,7 +57,7 @@ class KeyboardUtils private constructor(rootView: View, listener: SoftKeyboardCa
   }
 
   companion object {
-    private const val MAGIC_NUMBER = 200
+    private const val KEYBOARD_MIN_HEIGHT_DP = 200
     /**
      * SoftKeyboardCallback doesn't override equals, so each instance is its own key.
      */
