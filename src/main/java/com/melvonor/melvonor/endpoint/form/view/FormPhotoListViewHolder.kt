@@ -23,7 +23,7 @@ class FormPhotoListViewHolder(parent: ViewGroup): FormViewHolder(parent, R.layou
         private const val TAG = "FormPhotoListViewHolder"
     }
 
-    val formNestedScrollView: HorizontalScrollView =
+    val formHorizontalScrollView: HorizontalScrollView =
         itemView.findViewById(R.id.form_horizontal_scrollview_photos)
     val formLinearLayout: LinearLayout = itemView.findViewById(R.id.form_linear_layout_photos)
     val formMaterialTextViewError: MaterialTextView =
