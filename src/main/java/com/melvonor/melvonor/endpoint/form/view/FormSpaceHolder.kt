@@ -8,7 +8,7 @@ import com.melvonor.melvonor.R
 class FormSpaceHolder(parent: ViewGroup): FormViewHolder(parent, R.layout.form_space) {
 
     companion object {
-        private const val TAG = "FormTextViewViewHolder"
+        private const val TAG = "FormSpaceHolder"
     }
 
     val formSpace: Space = itemView.findViewById(R.id.form_space)
