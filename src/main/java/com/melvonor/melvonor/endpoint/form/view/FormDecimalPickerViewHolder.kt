@@ -48,13 +48,13 @@ class FormDecimalPickerViewHolder(
             // The adapter is rebuilt from the incoming value before field is assigned, combined
             // with the current stepCount and decimalCount.
             formAppCompatSpinner.adapter =
-                generateAdatpter(itemView.context, value.step(stepCount), decimalCount)
+                generateAdapter(itemView.context, value.step(stepCount), decimalCount)
             field = value
         }
 
     var stepCount: Double = 0.1
         set(value) {
-            formAppCompatSpinner.adapter = generateAdatpter(
+            formAppCompatSpinner.adapter = generateAdapter(
                 itemView.context,
                 range.step(value),
                 decimalCount
@@ -65,19 +65,19 @@ class FormDecimalPickerViewHolder(
     var decimalCount: Int = 1
         set(value) {
             formAppCompatSpinner.adapter =
-                generateAdatpter(itemView.context, range.step(stepCount), value)
+                generateAdapter(itemView.context, range.step(stepCount), value)
             field = value
         }
 
     init {
         formAppCompatSpinner.adapter =
-            generateAdatpter(itemView.context, range.step(stepCount), decimalCount)
+            generateAdapter(itemView.context, range.step(stepCount), decimalCount)
     }
 
     /**
      * Builds an adapter listing the progression's values rounded and zero-padded to [decimalCount] decimals.
      */
-    private fun generateAdatpter(
+    private fun generateAdapter(
         ctx: Context,
         doubleProgression: DoubleProgression,
         decimalCount: Int,

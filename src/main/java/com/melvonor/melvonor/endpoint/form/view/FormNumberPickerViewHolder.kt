@@ -42,7 +42,7 @@ class FormNumberPickerViewHolder(
         set(value) {
             // The adapter is rebuilt from the incoming value before field is assigned, combined
             // with the current stepCount.
-            formAppCompatSpinner.adapter = generateAdatpter(itemView.context, value.step(stepCount))
+            formAppCompatSpinner.adapter = generateAdapter(itemView.context, value.step(stepCount))
             field = value
         }
 
@@ -52,18 +52,18 @@ class FormNumberPickerViewHolder(
      */
     var stepCount: Int = 1
         set(value) {
-            formAppCompatSpinner.adapter = generateAdatpter(itemView.context, range.step(value))
+            formAppCompatSpinner.adapter = generateAdapter(itemView.context, range.step(value))
             field = value
         }
 
     init {
-        formAppCompatSpinner.adapter = generateAdatpter(itemView.context, range.step(stepCount))
+        formAppCompatSpinner.adapter = generateAdapter(itemView.context, range.step(stepCount))
     }
 
     /**
      * Builds an adapter listing the values of [intProgression].
      */
-    private fun generateAdatpter(ctx: Context, intProgression: IntProgression): BaseAdapter {
+    private fun generateAdapter(ctx: Context, intProgression: IntProgression): BaseAdapter {
         return object : BaseAdapter() {
             override fun getView(pos: Int, view: View?, parent: ViewGroup?): MaterialTextView {
                 val result = (view as? MaterialTextView)

@@ -32,7 +32,7 @@ class FormStringPickerViewHolder(parent: ViewGroup) : FormViewHolder(parent, R.l
             field = value
 
             // Rebuild the adapter and apply the new default selection
-            formAppCompatSpinner.adapter = generateAdatpter(itemView.context,  data)
+            formAppCompatSpinner.adapter = generateAdapter(itemView.context,  data)
             formAppCompatSpinner.setSelection(selectDefaultAt)
         }
 
@@ -41,7 +41,7 @@ class FormStringPickerViewHolder(parent: ViewGroup) : FormViewHolder(parent, R.l
             field = value
 
             // When we change the content array needs to update the adapter
-            formAppCompatSpinner.adapter = generateAdatpter(itemView.context,  data)
+            formAppCompatSpinner.adapter = generateAdapter(itemView.context,  data)
             formAppCompatSpinner.setSelection(selectDefaultAt)
         }
 
@@ -56,14 +56,14 @@ class FormStringPickerViewHolder(parent: ViewGroup) : FormViewHolder(parent, R.l
      */
     init {
         // Method to generate Adapter. If the content is change than the spinner adapter is changed too.
-        formAppCompatSpinner.adapter = generateAdatpter(itemView.context, data)
+        formAppCompatSpinner.adapter = generateAdapter(itemView.context, data)
         formAppCompatSpinner.setSelection(selectDefaultAt)
     }
 
     /**
      * Each adapter reads the array it was built with, so a new array always needs a new adapter.
      */
-    private fun generateAdatpter(ctx: Context, data: Array<String>) = object: BaseAdapter(){
+    private fun generateAdapter(ctx: Context, data: Array<String>) = object: BaseAdapter(){
         override fun getView(pos: Int, view: View?, parent: ViewGroup?): MaterialTextView {
             // Reuses the recycled view when it is a MaterialTextView. Inflating with a null parent
             // drops the layout_ attributes of the item's root.
