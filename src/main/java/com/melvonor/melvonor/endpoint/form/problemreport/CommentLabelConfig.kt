@@ -13,7 +13,7 @@ class CommentLabelConfig(val parent: ViewGroup) : (FormTextViewViewHolder) -> Un
      */
     override fun invoke(textView: FormTextViewViewHolder) {
         textView.text = parent.context.getString(R.string.form_problem_report_input_comment)
-        textView.textAlignement = View.TEXT_ALIGNMENT_CENTER
+        textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         textView.textAppearance(R.style.TextAppearance_MaterialComponents_Headline6)
     }
 }

@@ -16,7 +16,7 @@ internal class FormProblemReportInputDescription(private val parent: ViewGroup) 
         textView.text = parent.context.getString(R.string.form_problem_report_input_desc)
 
         // set text alignment
-        textView.textAlignement = View.TEXT_ALIGNMENT_CENTER
+        textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
 
         // set text appearance
         textView.textAppearance(R.style.TextAppearance_MaterialComponents_Headline6)

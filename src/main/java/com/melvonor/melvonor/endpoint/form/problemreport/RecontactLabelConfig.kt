@@ -13,7 +13,7 @@ class RecontactLabelConfig(val parent: ViewGroup) : (FormTextViewViewHolder) -> 
      */
     override fun invoke(textView: FormTextViewViewHolder) {
         textView.text = parent.context.getString(R.string.form_problem_report_recontact)
-        textView.textAlignement = View.TEXT_ALIGNMENT_CENTER
+        textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         textView.typefaceStyle = Typeface.ITALIC
     }
 }

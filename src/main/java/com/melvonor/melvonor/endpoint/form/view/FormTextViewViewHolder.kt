@@ -33,7 +33,7 @@ class FormTextViewViewHolder(parent: ViewGroup) :
             formTextView.text = value
         }
 
-    var textAlignement: Int
+    var textAlignment: Int
         get() = formTextView.textAlignment
         set(value) {
             formTextView.textAlignment = value
