@@ -15,12 +15,12 @@ abstract class FormViewHolder(
         /**
          * -1 means no view type has been assigned yet.
          */
-        const val INVALID_TYPE = -0x1
+        const val INVALID_TYPE = -1
 
         /**
          * -1 means no id has been assigned yet.
          */
-        const val NO_ID: Long = -0x1
+        const val NO_ID: Long = -1
     }
 
     /**
