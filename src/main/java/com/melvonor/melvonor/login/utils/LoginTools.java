@@ -57,9 +57,9 @@ public class LoginTools {
         sharedPreferences.edit().putString(PREF_USER_FIRSTNAME, firstname).putString(PREF_USER_LASTNAME, lastname).putString(PREF_USER_PROGRAM, program).putString(PREF_USER_PICTURE, picture).putString(PREF_USER_PROMOTION, promotion).apply();
     }
 
-    public static void setUidUser(Context context, String UidUser) {
+    public static void setUidUser(Context context, String uidUser) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(PREF_USER_UID_INFO, UidUser).apply();
+        sharedPreferences.edit().putString(PREF_USER_UID_INFO, uidUser).apply();
     }
 
     public static String getUid(Context context) {
@@ -173,17 +173,17 @@ public class LoginTools {
     }
 
 
-    public static void saveGroups(Context context, Set<String> campus) {
+    public static void saveGroups(Context context, Set<String> groups) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putStringSet(PREF_FCM_GROUPS, campus).apply();
-        for (String grp : campus) {
+        sharedPreferences.edit().putStringSet(PREF_FCM_GROUPS, groups).apply();
+        for (String grp : groups) {
             FirebaseMessaging.getInstance().subscribeToTopic("android-ueve-" + grp);
         }
 
         FirebaseMessaging.getInstance().unsubscribeFromTopic("android-ueve-prospect");
     }
 
-    public static void saveKnowledgebase(Context context, Set<String> campus) {
+    public static void saveKnowledgebase(Context context, Set<String> knowledgebase) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE);
         Set<String> preKnowledgebase = sharedPreferences.getStringSet(PREF_FCM_KNOWLEDGEBASE, new HashSet<>());
 
@@ -191,9 +191,9 @@ public class LoginTools {
             FirebaseMessaging.getInstance().unsubscribeFromTopic("android-ueve-" + oldKnowledge);
         }
 
-        sharedPreferences.edit().putStringSet(PREF_FCM_KNOWLEDGEBASE, campus).apply();
+        sharedPreferences.edit().putStringSet(PREF_FCM_KNOWLEDGEBASE, knowledgebase).apply();
 
-        for (String grp : campus) {
+        for (String grp : knowledgebase) {
             FirebaseMessaging.getInstance().subscribeToTopic("android-ueve-" + grp);
         }
 
@@ -211,10 +211,10 @@ public class LoginTools {
 
     public static String getKnowledgebaseStr(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE);
-        Set<String> water = sharedPreferences.getStringSet(PREF_FCM_KNOWLEDGEBASE, new HashSet<>());
+        Set<String> knowledgebase = sharedPreferences.getStringSet(PREF_FCM_KNOWLEDGEBASE, new HashSet<>());
 
-        List<String> water_list = new ArrayList<>(water);
-        return TextUtils.join(",", water_list);
+        List<String> knowledgebaseList = new ArrayList<>(knowledgebase);
+        return TextUtils.join(",", knowledgebaseList);
     }
 
     public static void deleteGroups(Context context) {
@@ -235,7 +235,7 @@ public class LoginTools {
         return sharedPreferences.getString(PREF_USER_FIRSTNAME, "");
     }
 
-    public static String getToken(Context context, String s) {
+    public static String getToken(Context context, String endpointName) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_LOGIN, Context.MODE_PRIVATE);
         return sharedPreferences.getString(PREF_LOGIN_TOKEN, "");
     }
