@@ -15,7 +15,6 @@ public class WhoAmIWrapper {
      */
     public Call<HeaderWhoamiEndpoint> getHeaderWhoamiEndpoint(Context con, EndpointInterface service) {
         // The token is read under the "whoami" key.
-        Call <HeaderWhoamiEndpoint> call1 = service.getWhoami(LoginTools.getToken(con,"whoami"));
-        return call1;
+        return service.getWhoami(LoginTools.getToken(con,"whoami"));
     }
 }
