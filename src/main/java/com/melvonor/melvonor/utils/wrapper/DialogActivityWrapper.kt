@@ -25,10 +25,10 @@ class DialogActivityWrapper : DialogActivityWrapperInterface {
         // shown.
         when {
             activity.intent.getSerializableExtra(FCM) != null -> {
-                dialog = FcmDialog.newInstance(activity.intent.getSerializableExtra("fcm") as FcmObject, false)
+                dialog = FcmDialog.newInstance(activity.intent.getSerializableExtra(FCM) as FcmObject, false)
             }
             activity.intent.getSerializableExtra(PLANNING) != null -> {
-                dialog = PlanningDialog.newInstance(activity.intent.getSerializableExtra("planning") as ObjectPlanningUpdate)
+                dialog = PlanningDialog.newInstance(activity.intent.getSerializableExtra(PLANNING) as ObjectPlanningUpdate)
             }
         }
 
