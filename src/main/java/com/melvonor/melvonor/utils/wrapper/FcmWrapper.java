@@ -61,7 +61,7 @@ public class FcmWrapper implements FcmWrapperInterface {
             // The list is written back first, then reread, so the non-dashboard list shows what
             // was stored.
             new CacheManager(context,getCacheKey(),true).put(CACHE_KEY_FCM,notifyMessageBackList);
-            List <FcmObject> fcMcacheList = new CacheManager(context, getCacheKey(), true).get(getCacheKey(), mapType);
+            List <FcmObject> fcmCacheList = new CacheManager(context, getCacheKey(), true).get(getCacheKey(), mapType);
             if (fromDetail) {
                 for (Endpoint endpoint : PlaceholderDashboardFragment.getEndpointNotify()) {
                     if (endpoint instanceof FcmDashboardEndpoint) {
@@ -72,7 +72,7 @@ public class FcmWrapper implements FcmWrapperInterface {
                 }
             }
             else if (PlaceholderFragment.getEndpointNotify() instanceof FcmEndpoint) {
-                PlaceholderFragment.getEndpointNotify().notifyAdapter(fcMcacheList,context);
+                PlaceholderFragment.getEndpointNotify().notifyAdapter(fcmCacheList,context);
             }
         } catch (NullPointerException | IOException ex) {
             ex.printStackTrace();
