@@ -269,8 +269,7 @@ public class PublicActivityWrapper implements PublicActivityWrapperInterface {
 
                 for (final Endpoint endpoint : PlaceholderDashboardFragment.getEndpointNotify()) {
                     if (endpoint instanceof FcmDashboardEndpoint) {
-                        List<FcmObject> list;
-                        list = (List<FcmObject>) object;
+                        List<FcmObject> list = (List<FcmObject>) object;
                         appCompatActivity.runOnUiThread(() -> {
                             new NotificationBadgeWrapper().updateBadge(FcmWrapper.getExtraKey(), list.size());
                             endpoint.notifyAdapter(list, context);
