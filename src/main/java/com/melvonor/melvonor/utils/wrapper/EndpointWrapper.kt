@@ -37,9 +37,9 @@ class EndpointWrapper : EndpointWrapperInterface {
         return if (endpointName == "knowledgebase") {
             URL + "api/${if (BuildConfig.USE_KNOWLEDGEBASE_V3) "v3/" else ""}tenant/"
         } else if (endpointName == FormProblemReportEndpoint.ENDPOINT_NAME || endpointName == "locations" || endpointName == "webviews") {
-            "$URL" + "api/tenant/"
+            URL + "api/tenant/"
         } else {
-            "$URI" + "tenant/"
+            URI + "tenant/"
         }
     }
 
@@ -48,11 +48,11 @@ class EndpointWrapper : EndpointWrapperInterface {
         // Only these three fragment types receive endpoints; any other item is left as it is. The
         // section id is read under key state and defaults to R.id.nav_home. The same adapter is
         // returned.
-        val sp = spa.getItem(pos)
-        when (sp) {
-            is PlaceholderFragment -> sp.setEndpoints(app.getEndpointArrayListBySection(bundle.getInt(state, R.id.nav_home), act))
-            is PlanningFragment -> sp.setEndpoints(app.getEndpointArrayListBySection(bundle.getInt(state, R.id.nav_home), act))
-            is PlaceholderDashboardFragment -> sp.setEndpoints(app.getEndpointArrayListBySection(bundle.getInt(state, R.id.nav_home), act))
+        val fragment = spa.getItem(pos)
+        when (fragment) {
+            is PlaceholderFragment -> fragment.setEndpoints(app.getEndpointArrayListBySection(bundle.getInt(state, R.id.nav_home), act))
+            is PlanningFragment -> fragment.setEndpoints(app.getEndpointArrayListBySection(bundle.getInt(state, R.id.nav_home), act))
+            is PlaceholderDashboardFragment -> fragment.setEndpoints(app.getEndpointArrayListBySection(bundle.getInt(state, R.id.nav_home), act))
         }
         return spa
     }
