@@ -24,7 +24,7 @@ class WhoamiUpdate(base: Context) : ContextWrapper(base) {
     fun updateWhoAmI(): Boolean {
         // execute() is synchronous, so this blocks the calling thread for the whole request;
         // network errors it throws are not caught here.
-        val call = Retrofit.Builder()
+        val response = Retrofit.Builder()
             .client(NetworkUtils.clientJobs(applicationContext, ENDPOINT_NAME))
             .baseUrl(EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME))
             .addConverterFactory(GsonConverterFactory.create())
@@ -34,8 +34,8 @@ class WhoamiUpdate(base: Context) : ContextWrapper(base) {
 
         // Only a non-success HTTP status returns false. A success with a null body still returns
         // true and leaves stored data unchanged.
-        if (call.isSuccessful) {
-            val whoamiModel = call.body()
+        if (response.isSuccessful) {
+            val whoamiModel = response.body()
             whoamiModel?.let {
                 LoginTools.saveInfo(applicationContext,
                     it.response.firstname, it.response.lastname,
@@ -47,14 +47,14 @@ class WhoamiUpdate(base: Context) : ContextWrapper(base) {
                 // Groups are cleared first so the stored set holds only this response's groups,
                 // never leftovers from a previous one.
                 LoginTools.deleteGroups(applicationContext)
-                val tempsGroups = mutableSetOf<String>()
+                val groups = mutableSetOf<String>()
                 // "all" is always stored, even when the server sends no groups; the set drops a
                 // duplicate if the server also sends it.
-                tempsGroups.add("all")
+                groups.add("all")
                 if (it.response.groups.isNotEmpty()) {
-                    tempsGroups.addAll(it.response.groups)
+                    groups.addAll(it.response.groups)
                 }
-                LoginTools.saveGroups(applicationContext, tempsGroups)
+                LoginTools.saveGroups(applicationContext, groups)
                 LoginTools.setUidUser(applicationContext, it.response.uid)
             }
         } else {
