@@ -44,12 +44,11 @@ class OnBoardingActivity : AppCompatActivity() {
         fun havePageNotViewed(appCtx: Context): Boolean {
             val allOnBoardingDatas = OnBoardingConfig.getOnBoardingDatas(appCtx)
             val onBoardingDatas = allOnBoardingDatas.filter {
-                val pageWithDatas = if (LoginTools.isLogged(appCtx)) {
+                if (LoginTools.isLogged(appCtx)) {
                     it.pageVisibility != OnBoardingPageVisibility.PUBLIC
                 } else {
                     it.pageVisibility != OnBoardingPageVisibility.PRIVATE
                 }
-                pageWithDatas
             }
 
             OnBoardingPreferencesManager(appCtx).get(OnBoardingConfig.getOnBoardingDatas(appCtx))?.let { viewedList ->
