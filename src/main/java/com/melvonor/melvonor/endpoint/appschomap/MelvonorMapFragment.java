@@ -461,14 +461,14 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                         if (getActivity().getTitle() != null) {
                             for (int i = 0; i < allLocations.size(); i++) {
                                 if (allLocations.get(i).getTitle().equals(getActivity().getTitle())) {
-                                    // canGoBack restarts at 0 before seletecedSearch increments
+                                    // canGoBack restarts at 0 before selectedSearch increments
                                     // it.
                                     canGoBack = 0;
                                     adapter = new MelvonorMapAdapter(plans, fragment);
                                     recyclerView.setAdapter(adapter);
                                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     defineButtonEnable();
-                                    seletecedSearch(listFloorLvl.get(i), listRefPos.get(i));
+                                    selectedSearch(listFloorLvl.get(i), listRefPos.get(i));
                                     return;
                                 }
                             }
@@ -1552,7 +1552,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
      * Opens a location picked from the search list. floorLvl is a path such as [-1, 0, 1]. A copy
      * of it is trimmed and then kept as floors, so the search list's path stays as it is.
      */
-    public void seletecedSearch(List<Integer> floorLvl, List<LatLng> refPos) {
+    public void selectedSearch(List<Integer> floorLvl, List<LatLng> refPos) {
         floorLvl = new ArrayList<>(floorLvl);
         recyclerViewSearch.setAdapter(null);
         // While selectedSearchOn is true, the sheet callbacks do not re-centre the camera.

@@ -78,7 +78,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if(list.get(0) != -1){
                 list.add(0, -1);
             }
-            fragment.seletecedSearch(list, listRefPos.get(pos));
+            fragment.selectedSearch(list, listRefPos.get(pos));
         });
     }
 
