@@ -196,10 +196,9 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
     private List<LatLng> refPositions = new ArrayList<>();
     private boolean gpsEnable;
     /**
-     * 4 is BottomSheetBehavior.STATE_COLLAPSED. It is replaced by the current sheet state whenever
-     * a search starts.
+     * Replaced by the current sheet state whenever a search starts.
      */
-    private int stateBeforeSearch = 4;
+    private int stateBeforeSearch = BottomSheetBehavior.STATE_COLLAPSED;
     // Root floor marker and position used as the starting point when building the search list
     private List<Integer> defaultStartSearchFloor = new ArrayList<>();
     private List<LatLng> defaultStartSearchPos = new ArrayList<>();
@@ -1080,9 +1079,8 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
             floors.remove(floors.size() - 1);
             canGoBack -= 1;
         }
-        final boolean doNext = next;
         ((Activity) getContext()).runOnUiThread(() -> {
-            if (doNext) {
+            if (next) {
                 // Going forwards: show the selected plan
                 if (selectedPlan < currentPlans.size()) {
                     title.setText(currentPlans.get(selectedPlan).getTitle());
@@ -1513,8 +1511,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
             // Example starting from [null]: A with coordinates gives [null, A], and a virtual
             // child of A gives [null, A, null].
             if (plan.get(i).getVirtual()) {
-                LatLng refPosTemp = null;
-                listRefPosTemp.add(refPosTemp);
+                listRefPosTemp.add(null);
             } else {
                 listRefPosTemp.add(getLatLng(plan.get(i).getLatitude(), plan.get(i).getLongitude()));
             }
