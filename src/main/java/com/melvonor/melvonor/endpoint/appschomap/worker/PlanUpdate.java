@@ -41,7 +41,7 @@ public class PlanUpdate extends ContextWrapper {
 
         // Retrofit needs a base URL ending in "/", otherwise build() throws.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(new StringBuilder().append(url).toString())
+                .baseUrl(url)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -56,10 +56,10 @@ public class PlanUpdate extends ContextWrapper {
             token = LoginTools.getIdToken(getApplicationContext());
         }
 
-        Call<List<Plan>> callDoor = endpointInterface.getLocation(token);
+        Call<List<Plan>> call = endpointInterface.getLocation(token);
 
         try {
-            Response<List<Plan>> listRetrofitResponse = callDoor.execute();
+            Response<List<Plan>> listRetrofitResponse = call.execute();
 
             return listRetrofitResponse.isSuccessful();
         } catch (IOException | ArrayIndexOutOfBoundsException e) {
