@@ -76,7 +76,7 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
     @SerializedName("timestamp")
     public String timestamp;
 
-    private transient Fragment fragmentActivity;
+    private transient Fragment fragment;
 
     private transient Call call;
 
@@ -97,8 +97,8 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
 
     private transient String type;
 
-    public TransportEndpoint(String ty) {
-        this.type = ty;
+    public TransportEndpoint(String type) {
+        this.type = type;
     }
 
     @NonNull
@@ -266,7 +266,7 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
                     applyData(rootView, response.body());
 
                     // Refresh the data again after one minute
-                    new Handler().postDelayed(() -> callData(rootView, app, fragmentActivity, call), 60000L);
+                    new Handler().postDelayed(() -> callData(rootView, app, fragment, call), 60000L);
 
                 } else {
 
@@ -300,20 +300,20 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
         };
     }
 
-    public Call callData(View rootView, Config appConfig, Fragment fragmentActivity, Call calll) {
+    public Call callData(View rootView, Config appConfig, Fragment fragment, Call previousCall) {
 
         // A detached fragment ends the work here, which also breaks the one-minute refresh loop.
         // The incoming call is returned unchanged.
-        if (fragmentActivity.getActivity() == null) {
-            return calll;
+        if (fragment.getActivity() == null) {
+            return previousCall;
         }
 
         // These are saved for the delayed refresh in objectCallback, which reuses them as they
         // are.
         this.rootView = rootView;
         this.app = appConfig;
-        this.fragmentActivity = fragmentActivity;
-        this.call = calll;
+        this.fragment = fragment;
+        this.call = previousCall;
 
         // An empty type means no transport type is chosen yet. The list is cleared at once, and
         // then the transport model is fetched to build the per-type tabs.
@@ -324,7 +324,7 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
             String baseUrl = new EndpointWrapper().getUrlByEndpoint("");
 
             final OkHttpClient client = NetworkUtils.clientJobs(
-                    fragmentActivity
+                    fragment
                             .getActivity()
                             .getApplicationContext(), ENDPOINT_NAME_MODEL);
 
@@ -343,13 +343,13 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
 
                     if (!response.isSuccessful()) {
                         // If the model cannot be loaded, the toolbar is removed for this section.
-                        Tools.removeToolbar(fragmentActivity);
+                        Tools.removeToolbar(fragment);
                     } else {
 
-                        if (fragmentActivity
+                        if (fragment
                                 .getActivity() instanceof MelvonorActivity) {
                             final MelvonorActivity act =
-                                    (MelvonorActivity) fragmentActivity.getActivity();
+                                    (MelvonorActivity) fragment.getActivity();
                             if (act != null) {
                                 // The pager is only rebuilt while the transport item is still the
                                 // checked navigation entry. If the user has switched sections
@@ -384,7 +384,7 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
 
                 @Override
                 public void onFailure(@NonNull Call<TransportModel> call, Throwable t) {
-                    Tools.removeToolbar(fragmentActivity);
+                    Tools.removeToolbar(fragment);
 
                     SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_to_refresh);
                     UiWrapper uiWrapper = new UiWrapper();
@@ -405,11 +405,11 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
 
             // The new call replaces the one passed in and is returned, so the caller can cancel
             // the request actually in flight.
-            calll =
+            previousCall =
                     get(rootView.getContext().getApplicationContext(), apiService);
-            calll.enqueue(objectCallback(rootView));
+            previousCall.enqueue(objectCallback(rootView));
         }
-        return calll;
+        return previousCall;
     }
 
     @Override
@@ -455,7 +455,7 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
                 if (d != null && d.getTime() - date.getTime() > 0) {
                     out.add(transportResponse);
                 }
-            } catch (ParseException _ex) {
+            } catch (ParseException e) {
                 // A single unparseable time returns the whole input list unfiltered, including
                 // entries that were already kept or already dropped.
                 return listResponses;

@@ -49,7 +49,7 @@ public class WebviewsEndpoint implements Endpoint<List<WebviewsResponse>> {
 
     public static Integer NAME = R.string.action_webviews;
 
-    private transient Fragment fragmentActivity;
+    private transient Fragment fragment;
     private transient String type;
 
     private transient Call call;
@@ -209,10 +209,10 @@ public class WebviewsEndpoint implements Endpoint<List<WebviewsResponse>> {
     }
 
     @Override
-    public Call callData(View rootView, Config app, Fragment fragmentActivity, Call callProgress) {
+    public Call callData(View rootView, Config app, Fragment fragment, Call callProgress) {
         // A request is made only while the fragment is attached. Otherwise the caller's previous
         // call is returned unchanged, so the caller can still track or cancel it.
-        if (fragmentActivity.getActivity() != null) {
+        if (fragment.getActivity() != null) {
             // The base URL and client are chosen per endpoint name. Retrofit rejects a base URL
             // that does not end in "/".
             String url = new EndpointWrapper().getUrlByEndpoint(rootView.getContext().getApplicationContext(), ENDPOINT_NAME);
