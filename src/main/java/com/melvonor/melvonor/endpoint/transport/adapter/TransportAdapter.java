@@ -35,7 +35,7 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final static String METRO = "metro";
     private final static String TRAM = "tram";
     private final static String MINUTE = " min";
-    private List<TransportResponse> transportRespons;
+    private List<TransportResponse> transportResponses;
     private Context context;
     /**
      * 0 means the list is shown on its own. Any other value adds one status row before the data,
@@ -59,24 +59,24 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Constructor
      *
-     * @param transportRespons List of {@link TransportResponse}
-     * @param context          {@link Context} of the application
+     * @param transportResponses List of {@link TransportResponse}
+     * @param context            {@link Context} of the application
      */
-    public TransportAdapter(List<TransportResponse> transportRespons, Context context) {
-        this.transportRespons = transportRespons;
+    public TransportAdapter(List<TransportResponse> transportResponses, Context context) {
+        this.transportResponses = transportResponses;
         this.context = context;
     }
 
     /**
      * Constructor
      *
-     * @param transportRespons List of {@link TransportResponse}
-     * @param context          {@link Context} of the application
-     * @param code             the error code
-     * @param timestamp        the timestamp of the last update
+     * @param transportResponses List of {@link TransportResponse}
+     * @param context            {@link Context} of the application
+     * @param code               the error code
+     * @param timestamp          the timestamp of the last update
      */
-    public TransportAdapter(List<TransportResponse> transportRespons, Context context, Integer code, String timestamp) {
-        this.transportRespons = transportRespons;
+    public TransportAdapter(List<TransportResponse> transportResponses, Context context, Integer code, String timestamp) {
+        this.transportResponses = transportResponses;
         this.code = code;
         try {
             // Same pattern as simpleDateFormat. On ParseException the unparsed timestamp is shown
@@ -113,28 +113,28 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // With a nonzero code, row 0 is the status row, so adapter row 3 maps to list index 2.
             if (code != 0) mPos--;
             TransportViewHolder viewHolder = (TransportViewHolder) holder;
-            viewHolder.getStop().setText(transportRespons.get(mPos).getStop());
+            viewHolder.getStop().setText(transportResponses.get(mPos).getStop());
             // Stored as "latitude,longitude" for TransportViewHolder.onClick, which builds the map
             // query from it. Missing coordinates give "," because the getters return empty
             // strings.
-            String tag = transportRespons.get(mPos).getCoordinates().getLatitude() + "," + transportRespons.get(mPos).getCoordinates().getLongitude();
+            String tag = transportResponses.get(mPos).getCoordinates().getLatitude() + "," + transportResponses.get(mPos).getCoordinates().getLongitude();
             viewHolder.getStop().setTag(tag);
-            viewHolder.getDirection().setText(transportRespons.get(mPos).getDirection());
-            viewHolder.getLine().setText(transportRespons.get(mPos).getIcon().getLabel());
+            viewHolder.getDirection().setText(transportResponses.get(mPos).getDirection());
+            viewHolder.getLine().setText(transportResponses.get(mPos).getIcon().getLabel());
             // These defaults stay when parsing fails. If only the text colour fails, the
             // background colour already parsed is kept with white text.
             int backgroundColor = Color.BLACK, textColor = Color.WHITE;
             try {
                 // The server sends hex without the leading '#', so "FF0000" becomes "#FF0000".
-                backgroundColor = Color.parseColor("#" + transportRespons.get(mPos).getIcon().getBackgroundColor());
-                textColor = Color.parseColor("#" + transportRespons.get(mPos).getIcon().getTextColor());
+                backgroundColor = Color.parseColor("#" + transportResponses.get(mPos).getIcon().getBackgroundColor());
+                textColor = Color.parseColor("#" + transportResponses.get(mPos).getIcon().getTextColor());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             // The icon type picks the line badge. "rer" is the ring with the label in the line
             // colour, "metro" is the tinted background, "bus" is the rectangle. Any other type,
             // including "tram" and an empty type, falls to the square.
-            if (transportRespons.get(mPos).getIcon().getType().equals(RER)) {
+            if (transportResponses.get(mPos).getIcon().getType().equals(RER)) {
                 viewHolder.getCircleRer().setVisibility(View.VISIBLE);
                 viewHolder.getBackground().setVisibility(View.VISIBLE);
                 viewHolder.getRectBus().setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.getLine().setTextColor(backgroundColor);
                 // MULTIPLY tints the badge drawable with the line colour.
                 viewHolder.getBackground().setColorFilter(backgroundColor, PorterDuff.Mode.MULTIPLY);
-            } else if (transportRespons.get(mPos).getIcon().getType().equals(METRO)) {
+            } else if (transportResponses.get(mPos).getIcon().getType().equals(METRO)) {
                 viewHolder.getCircleRer().setVisibility(View.GONE);
                 viewHolder.getBackground().setVisibility(View.VISIBLE);
                 viewHolder.getRectBus().setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.getLine().setTextColor(backgroundColor);
                 viewHolder.getBackground().setColorFilter(backgroundColor, PorterDuff.Mode.MULTIPLY);
                 viewHolder.getLine().setTextColor(textColor);
-            } else if (transportRespons.get(mPos).getIcon().getType().equals(BUS)) {
+            } else if (transportResponses.get(mPos).getIcon().getType().equals(BUS)) {
                 viewHolder.getCircleRer().setVisibility(View.GONE);
                 viewHolder.getBackground().setVisibility(View.GONE);
                 viewHolder.getRectBus().setVisibility(View.VISIBLE);
@@ -171,13 +171,13 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // A delay takes precedence over the server message. Seconds are shown as whole
             // minutes, rounded down: 150 becomes "2 min" and 59 becomes "0 min".
-            if (transportRespons.get(mPos).getDelayedSeconds() > 0) {
-                int delay = transportRespons.get(mPos).getDelayedSeconds();
+            if (transportResponses.get(mPos).getDelayedSeconds() > 0) {
+                int delay = transportResponses.get(mPos).getDelayedSeconds();
                 String val = delay / 60 + MINUTE;
                 viewHolder.getDelay().setText(context.getString(R.string.delay, val));
                 viewHolder.getDelay().setVisibility(View.VISIBLE);
-            } else if (!transportRespons.get(mPos).getMessage().isEmpty()) {
-                viewHolder.getDelay().setText(transportRespons.get(mPos).getMessage());
+            } else if (!transportResponses.get(mPos).getMessage().isEmpty()) {
+                viewHolder.getDelay().setText(transportResponses.get(mPos).getMessage());
                 viewHolder.getDelay().setTextColor(Color.BLACK);
                 viewHolder.getDelay().setVisibility(View.VISIBLE);
             } else {
@@ -188,10 +188,10 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Date expectedDate;
                 // The real-time estimate is preferred, and the scheduled time is used when it is
                 // empty. If both are empty, the parse throws and the time text is not set.
-                if (!transportRespons.get(mPos).getExpectedTime().isEmpty()) {
-                    expectedDate = simpleDateFormat.parse(transportRespons.get(mPos).getExpectedTime());
+                if (!transportResponses.get(mPos).getExpectedTime().isEmpty()) {
+                    expectedDate = simpleDateFormat.parse(transportResponses.get(mPos).getExpectedTime());
                 } else {
-                    expectedDate = simpleDateFormat.parse(transportRespons.get(mPos).getTime());
+                    expectedDate = simpleDateFormat.parse(transportResponses.get(mPos).getTime());
                 }
                 Date current_date = Calendar.getInstance().getTime();
                 // Milliseconds until departure. A departure already past gives a negative value
@@ -232,11 +232,11 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         if (code == 0) {
-            return transportRespons.size();
+            return transportResponses.size();
         }
         // The extra row is the status row. With an empty list and a nonzero code, that row is the
         // only one.
-        return transportRespons.size() + 1;
+        return transportResponses.size() + 1;
     }
 
     @Override
@@ -262,15 +262,15 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Function to set the response to the adapter
      *
-     * @param transportRespons List of {@link TransportResponse}
-     * @param code             the error code
-     * @param timestamp        the timestamp of the last update
+     * @param transportResponses List of {@link TransportResponse}
+     * @param code               the error code
+     * @param timestamp          the timestamp of the last update
      */
-    public void setData(List<TransportResponse> transportRespons, Integer code, String timestamp) {
+    public void setData(List<TransportResponse> transportResponses, Integer code, String timestamp) {
         // Replaces the list and code together, parses the timestamp the same way as the
         // constructor, and then redraws every row, since the row count and view types may all
         // change.
-        this.transportRespons = transportRespons;
+        this.transportResponses = transportResponses;
         this.code = code;
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault()).parse(timestamp);

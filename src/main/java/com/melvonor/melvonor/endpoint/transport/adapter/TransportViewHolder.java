@@ -36,7 +36,7 @@ public class TransportViewHolder extends RecyclerView.ViewHolder implements View
      * @param itemView view corresponding to {@link com.melvonor.melvonor.R.layout#row_transport}
      */
     public TransportViewHolder(View itemView) {
-        super((itemView));
+        super(itemView);
         stop = itemView.findViewById(R.id.stop_transport_rer);
         direction = itemView.findViewById(R.id.direction_transport_rer);
         time = itemView.findViewById(R.id.time_transport_rer);

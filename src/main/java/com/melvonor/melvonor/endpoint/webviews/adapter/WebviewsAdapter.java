@@ -162,7 +162,7 @@ public class WebviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     // Stored before the views are updated, so later binds of this
                                     // index reuse it without a new fetch.
                                     binders.put(pos, new ImageBinder(backgroundColor, new BitmapDrawable(context.getResources(), resource)));
-                                    ((Config) context.getApplicationContext().getApplicationContext()).getCurrentActivity().runOnUiThread(() -> {
+                                    ((Config) context.getApplicationContext()).getCurrentActivity().runOnUiThread(() -> {
                                         if (webviewsViewHolder.getAdapterPosition() != index) return;
                                         webviewsViewHolder.getCardView().setCardBackgroundColor(backgroundColor);
                                         picture.setImageDrawable(new BitmapDrawable(context.getResources(), resource));
