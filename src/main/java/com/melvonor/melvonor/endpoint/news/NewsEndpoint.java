@@ -142,17 +142,17 @@ public class NewsEndpoint implements Endpoint<NewsEndpoint> {
     @Override
     public Call callData(View rootView, Config config, Fragment fragment, Call call) {
 
-        Call<NewsEndpoint> call1;
+        Call<NewsEndpoint> newsCall;
 
         // Retrofit rejects a base URL that does not end in '/', so the endpoint URL must keep its
         // trailing slash.
-        String BASE_URL = new EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME);
+        String baseUrl = new EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME);
 
         OkHttpClient client = NetworkUtils.client(rootView.getContext().getApplicationContext(), ENDPOINT_NAME);
 
         // prepare call with Retrofit
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -160,10 +160,10 @@ public class NewsEndpoint implements Endpoint<NewsEndpoint> {
         EndpointInterface apiService = retrofit.create(EndpointInterface.class);
 
         // The application context is passed so the request does not hold the fragment's context.
-        call1 = get(rootView.getContext().getApplicationContext(), apiService);
+        newsCall = get(rootView.getContext().getApplicationContext(), apiService);
         //asynchronous call
-        call1.enqueue(objectCallback(rootView));
-        return call1;
+        newsCall.enqueue(objectCallback(rootView));
+        return newsCall;
     }
 
     @Override
@@ -180,14 +180,14 @@ public class NewsEndpoint implements Endpoint<NewsEndpoint> {
      * Keeps items that have a title or content and drops those where both are empty. It builds a
      * new list, and empty input gives an empty list.
      */
-    private static List<NewsResponse> filterResponse(List<NewsResponse> mobileResponse) {
-        List<NewsResponse> newMobileResponse = new ArrayList<>();
-        for (NewsResponse mobileResponse1 : mobileResponse) {
-            if (!mobileResponse1.getTitle().isEmpty() || !mobileResponse1.getContent().isEmpty()) {
-                newMobileResponse.add(mobileResponse1);
+    private static List<NewsResponse> filterResponse(List<NewsResponse> newsList) {
+        List<NewsResponse> filteredNews = new ArrayList<>();
+        for (NewsResponse newsResponse : newsList) {
+            if (!newsResponse.getTitle().isEmpty() || !newsResponse.getContent().isEmpty()) {
+                filteredNews.add(newsResponse);
             }
         }
-        return newMobileResponse;
+        return filteredNews;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private final SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
 
-    private List<NewsResponse> newsEndpoint;
+    private List<NewsResponse> newsList;
     private final Context context;
     /**
      * 0 means no status row. Any other value adds one extra row in getItemCount.
@@ -44,7 +44,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String query = "";
 
     public NewsAdapter(List<NewsResponse> newsList, Context context){
-        this.newsEndpoint = newsList;
+        this.newsList = newsList;
         this.context = context;
     }
 
@@ -53,7 +53,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * message is kept exactly as given.
      */
     public NewsAdapter(List<NewsResponse> newsList, Context context, Integer code, String message){
-        this.newsEndpoint = newsList;
+        this.newsList = newsList;
         this.context = context;
         this.code = code;
         try {
@@ -95,8 +95,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // escape cleanup. With a query, both become plain strings so underlineText can mark
             // the matches.
             if (this.query.isEmpty()) {
-                newsViewHolder.getTitle().setText(Tools.convertFromHtml(context, newsEndpoint.get(position).getTitle()));
-                newsViewHolder.getContent().setText(newsEndpoint.get(position).getContent()
+                newsViewHolder.getTitle().setText(Tools.convertFromHtml(context, newsList.get(position).getTitle()));
+                newsViewHolder.getContent().setText(newsList.get(position).getContent()
                         .replace("\\u0026", " &")
                         .replace("#65279;", " ")
                         .replace("\\r", "")
@@ -104,15 +104,15 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .replaceAll("^\\s+", "")
                         .replaceAll("\\s+$", ""));
             } else {
-                String _title = Tools.convertFromHtml(context, newsEndpoint.get(position).getTitle()).toString();
-                String _content = Tools.convertFromHtml(context, newsEndpoint.get(position).getContent()).toString()
+                String title = Tools.convertFromHtml(context, newsList.get(position).getTitle()).toString();
+                String content = Tools.convertFromHtml(context, newsList.get(position).getContent()).toString()
                         .replace("\\u0026", " &")
                         .replace("#65279;", " ")
                         .replace("\\r", "")
                         .replace("\\", "")
                         .replaceAll("^\\s+", "")
                         .replaceAll("\\s+$", "");
-                Tools.underlineText(context, newsViewHolder.getTitle(), newsViewHolder.getContent(), null, query, _title, _content, null);
+                Tools.underlineText(context, newsViewHolder.getTitle(), newsViewHolder.getContent(), null, query, title, content, null);
             }
             // Visibility is set in both branches because a recycled holder may still carry the
             // state from an earlier item.
@@ -124,7 +124,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // On a parse failure the date row is hidden rather than left showing the previous
             // item's date.
             try {
-                Date dt = parser.parse(newsEndpoint.get(position).getStart());
+                Date dt = parser.parse(newsList.get(position).getStart());
                 DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
                 newsViewHolder.getStart().setText(Tools.convertFromHtml(context, dateFormat.format(dt)));
                 newsViewHolder.getStart().setVisibility(View.VISIBLE);
@@ -133,11 +133,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 e.printStackTrace();
             }
 
-            new GlideUtils(context, newsEndpoint.get(position).getPicture())
-                    .loadTarget(GlideUtils.TargetCallback.ofTwoImageViewWithDiffSize(context, newsEndpoint.get(position).getPicture(), newsViewHolder.getBigPicture(), newsViewHolder.getPicture(), 0));
+            new GlideUtils(context, newsList.get(position).getPicture())
+                    .loadTarget(GlideUtils.TargetCallback.ofTwoImageViewWithDiffSize(context, newsList.get(position).getPicture(), newsViewHolder.getBigPicture(), newsViewHolder.getPicture(), 0));
             // Set on every bind so a recycled holder never opens or shares the URL of another
             // item.
-            newsViewHolder.setUrl(newsEndpoint.get(position).getUrl());
+            newsViewHolder.setUrl(newsList.get(position).getUrl());
         } else if(getItemViewType(position) == Tools.TYPE_INTERNET) {
             ((InternetViewHolder)holder).getInternet().setText(message);
         } else {
@@ -171,9 +171,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         if (code == 0)
-           return newsEndpoint.size();
+           return newsList.size();
         else
-           return newsEndpoint.size() + 1;
+           return newsList.size() + 1;
     }
 
     /**
@@ -181,7 +181,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * stays. The whole list is redrawn because any row may differ.
      */
     public void setFilter(List<NewsResponse> filteredNews, String query) {
-        newsEndpoint = filteredNews;
+        newsList = filteredNews;
         this.query = query;
         notifyDataSetChanged();
     }
