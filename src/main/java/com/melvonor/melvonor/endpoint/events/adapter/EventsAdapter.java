@@ -45,7 +45,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
 
     private final Context context;
-    private List<EventsResponse> EventsEndpoint;
+    private List<EventsResponse> events;
     /**
      * 0 means no status row. The two-argument constructor leaves it at 0.
      */
@@ -56,10 +56,10 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * If message parses with parser, it is shortened to "d MMM" for the last-update text. Any
      * other string is kept unchanged.
      */
-    public EventsAdapter(List<EventsResponse> endpoint, Context mContext, Integer code, String message) {
+    public EventsAdapter(List<EventsResponse> events, Context context, Integer code, String message) {
         // setFilter stores its list as given and does not pass it through this filter.
-        this.EventsEndpoint = FiltersUtils.filterEvent(endpoint);
-        this.context = mContext;
+        this.events = FiltersUtils.filterEvent(events);
+        this.context = context;
         this.code = code;
         try {
             Date date = parser.parse(message);
@@ -69,9 +69,9 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public EventsAdapter(List<EventsResponse> endpoint, Context mContext) {
-        this.EventsEndpoint = FiltersUtils.filterEvent(endpoint);
-        this.context = mContext;
+    public EventsAdapter(List<EventsResponse> events, Context context) {
+        this.events = FiltersUtils.filterEvent(events);
+        this.context = context;
     }
 
     @NonNull
@@ -101,41 +101,41 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             EventsViewHolder mHolder = ((EventsViewHolder) holder);
 
             // Getters map null fields to "", so isEmpty() needs no null check.
-            if (EventsEndpoint.get(index).getContent().isEmpty()) {
+            if (events.get(index).getContent().isEmpty()) {
                 mHolder.getContent().setVisibility(View.GONE);
             } else {
                 mHolder.getContent().setVisibility(View.VISIBLE);
             }
 
             if(query.isEmpty()) {
-                mHolder.getTitle().setText(Tools.convertFromHtml(context, EventsEndpoint.get(index).getTitle()));
-                mHolder.getContent().setText(EventsEndpoint.get(index).getContent()
+                mHolder.getTitle().setText(Tools.convertFromHtml(context, events.get(index).getTitle()));
+                mHolder.getContent().setText(events.get(index).getContent()
                         .replace("\\u0026", " &")
                         .replace("#65279;", " ")
                         .replace("\\r", "")
                         .replace("\\", "")
                         .replaceAll("^\\s+", "")
                         .replaceAll("\\s+$", ""));
-                mHolder.getLocation().setText(EventsEndpoint.get(index).getLocation());
+                mHolder.getLocation().setText(events.get(index).getLocation());
             } else {
                 // When a query is set, all three fields go through convertFromHtml and the same
                 // cleanup. underlineText then marks the query in them.
-                String title = Tools.convertFromHtml(context, EventsEndpoint.get(index).getTitle()).toString();
-                String content = Tools.convertFromHtml(context, EventsEndpoint.get(index).getContent()).toString()
+                String title = Tools.convertFromHtml(context, events.get(index).getTitle()).toString();
+                String content = Tools.convertFromHtml(context, events.get(index).getContent()).toString()
                         .replace("\\u0026", " &")
                         .replace("#65279;", " ")
                         .replace("\\r", "")
                         .replace("\\", "")
                         .replaceAll("^\\s+", "")
                         .replaceAll("\\s+$", "");
-                String location = Tools.convertFromHtml(context, EventsEndpoint.get(index).getLocation()).toString();
+                String location = Tools.convertFromHtml(context, events.get(index).getLocation()).toString();
                 Tools.underlineText(context, mHolder.getTitle(), mHolder.getContent(), mHolder.getLocation(), query, title, content, location);
             }
 
             // A start or end that fails to parse hides the whole start or end line instead of
             // showing raw text; one that parses shows it again.
             try {
-                Date start = parser.parse(EventsEndpoint.get(index).getStart());
+                Date start = parser.parse(events.get(index).getStart());
                 mHolder.getStart().setText(dateInst.format(start).replace(":", "h"));
                 mHolder.getLinearStart().setVisibility(View.VISIBLE);
             } catch (ParseException e) {
@@ -144,7 +144,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             try {
-                Date end = parser.parse(EventsEndpoint.get(index).getEnd());
+                Date end = parser.parse(events.get(index).getEnd());
                 mHolder.getEnd().setText(dateInst.format(end).replace(":", "h"));
                 mHolder.getLinearEnd().setVisibility(View.VISIBLE);
             } catch (ParseException e) {
@@ -154,19 +154,19 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // The big picture is shown only for a non-empty string that URLUtil accepts as a URL.
             // Glide's listener hides it again if loading fails or the size is rejected.
-            if(EventsEndpoint.get(index).getPicture().equals("")) {
+            if(events.get(index).getPicture().equals("")) {
                 mHolder.getBigPicture().setVisibility(View.GONE);
-            } else if(!EventsEndpoint.get(index).getPicture().isEmpty() && URLUtil.isValidUrl(EventsEndpoint.get(index).getPicture())) {
+            } else if(!events.get(index).getPicture().isEmpty() && URLUtil.isValidUrl(events.get(index).getPicture())) {
                 mHolder.getBigPicture().setVisibility(View.VISIBLE);
-                new GlideUtils(context, EventsEndpoint.get(index).getPicture(), false, GlideUtils.Listener.hideOnFailOrBadSize(mHolder.getBigPicture())).loadImage(mHolder.getBigPicture(), R.drawable.placeholder);
+                new GlideUtils(context, events.get(index).getPicture(), false, GlideUtils.Listener.hideOnFailOrBadSize(mHolder.getBigPicture())).loadImage(mHolder.getBigPicture(), R.drawable.placeholder);
             } else {
                 mHolder.getBigPicture().setVisibility(View.GONE);
             }
 
             // EventsViewHolder's reminder click reads this tag back as an EventsResponse.
-            mHolder.getReminder().setTag(EventsEndpoint.get(index));
+            mHolder.getReminder().setTag(events.get(index));
 
-            if (!EventsEndpoint.get(index).getUrl().isEmpty()) {
+            if (!events.get(index).getUrl().isEmpty()) {
                 // A final copy is needed because index is reassigned above and cannot be captured
                 // by the lambda.
                 int urlIndex = index;
@@ -179,7 +179,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .setShowTitle(true)
                         .enableUrlBarHiding()
                         .build()
-                        .launchUrl(view.getContext(), Uri.parse(EventsEndpoint.get(urlIndex).getUrl())));
+                        .launchUrl(view.getContext(), Uri.parse(events.get(urlIndex).getUrl())));
             } else {
                 holder.itemView.setOnClickListener(null);
             }
@@ -223,17 +223,17 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemCount() {
         if (code == 0)
-            return EventsEndpoint.size();
+            return events.size();
         else
-            return EventsEndpoint.size() + 1;
+            return events.size() + 1;
     }
 
     /**
      * Replaces the shown list and sets the query that switches binding to the highlighted path. An
      * empty query restores plain binding.
      */
-    public void setFilter(List<EventsResponse> eventsEndpoint, String query) {
-        this.EventsEndpoint = eventsEndpoint;
+    public void setFilter(List<EventsResponse> events, String query) {
+        this.events = events;
         this.query = query;
         this.notifyDataSetChanged();
     }
