@@ -49,7 +49,7 @@ class StudentCardEndpoint : Endpoint<Any> {
     /**
      * Every argument is ignored and the result is always null.
      */
-    override fun callData(rootView: View, app: Config, fragmentActivity: Fragment, call: Call<*>?): Call<*>? {
+    override fun callData(rootView: View, app: Config, fragment: Fragment, call: Call<*>?): Call<*>? {
         return null
     }
 

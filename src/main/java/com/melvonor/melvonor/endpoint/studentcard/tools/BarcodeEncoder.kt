@@ -15,19 +15,19 @@ class BarcodeEncoder {
     fun createBitmap(matrix: BitMatrix, isTransparent: Boolean): Bitmap {
         val width = matrix.width
         val height = matrix.height
-        val allGreen = IntArray(width * height)
+        val pixels = IntArray(width * height)
         val bgColor = if (isTransparent) TRANSPARENT else WHITE
         for (y in 0 until height) {
             // Pixels are packed row by row: (x, y) sits at y * width + x, so width 100 puts (3, 2)
             // at 203.
             val offset = y * width
             for (x in 0 until width) {
-                allGreen[offset + x] = if (matrix.get(x, y)) BLACK else bgColor
+                pixels[offset + x] = if (matrix.get(x, y)) BLACK else bgColor
             }
         }
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         // Stride equals width because rows were packed without padding.
-        bitmap.setPixels(allGreen, 0, width, 0, 0, width, height)
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
         return bitmap
     }
 
