@@ -219,10 +219,10 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
         HttpUrl url = HttpUrl.parse(new EndpointWrapper().
                 getUrlByEndpoint("locations") +
                 "locations");
-        String cacheUrl = CacheManager.getFromCache(context, url, "locations");
+        String json = CacheManager.getFromCache(context, url, "locations");
         try {
-            return cacheUrl != null ? new Gson().fromJson(
-                    cacheUrl, new TypeToken<List<Plan>>() {
+            return json != null ? new Gson().fromJson(
+                    json, new TypeToken<List<Plan>>() {
                     }.getType()) : new ArrayList<>();
         } catch (JsonSyntaxException jsonSyntaxException) {
             return new ArrayList<>();
