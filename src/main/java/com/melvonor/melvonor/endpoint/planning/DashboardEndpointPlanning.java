@@ -113,7 +113,7 @@ public class DashboardEndpointPlanning implements Endpoint<PlanningEndpoint> {
     }
 
 
-    public static void applyData(Context context, List<PlanningResponse> ldr) {
+    public static void applyData(Context context, List<PlanningResponse> responses) {
         if (rootView != null) {
             AppCompatTextView textView = rootView.findViewById(R.id.dashboard_first_item);
             ProgressBar progressBar = rootView.findViewById(R.id.progressBar_first_item);
@@ -123,10 +123,10 @@ public class DashboardEndpointPlanning implements Endpoint<PlanningEndpoint> {
             // Uses the same pattern as the server timestamps. It is shared by the comparator and
             // the loop below.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
-            if(!ldr.isEmpty()) {
+            if(!responses.isEmpty()) {
 
                 // Sort by start time, then by end time
-                Collections.sort(ldr, (planningResponse, planningResponse2) -> {
+                Collections.sort(responses, (planningResponse, planningResponse2) -> {
                     try {
                         Calendar calendarDtstart = Calendar.getInstance(TimeZone.getTimeZone(planningResponse.getTimezone()));
                         calendarDtstart.setTimeInMillis(sdf.parse(planningResponse.getDtstart()).getTime());
@@ -153,32 +153,32 @@ public class DashboardEndpointPlanning implements Endpoint<PlanningEndpoint> {
                 // Picks the first event, in sorted order, that starts strictly after now. Events
                 // already started are skipped. If none qualifies, the text keeps its earlier
                 // value.
-                for(PlanningResponse planningResponse: ldr) {
+                for(PlanningResponse planningResponse: responses) {
                     try {
                         Date dt = sdf.parse(planningResponse.getDtstart());
                         Calendar calendar2 = Calendar.getInstance(TimeZone.getTimeZone(planningResponse.getTimezone()));
                         calendar2.setTimeInMillis(dt.getTime());
                         if (calendar2.getTimeInMillis() > calendar.getTimeInMillis()) {
-                            long l = calendar2.getTimeInMillis() - calendar.getTimeInMillis();
+                            long timeLeft = calendar2.getTimeInMillis() - calendar.getTimeInMillis();
                             String s;
                             // Under 2 minutes shows "> 1min". Under 60 shows minutes. Under 24
                             // hours shows whole hours, so 150 minutes gives "2 h". Longer spans
                             // show "~" plus whole days and the day letter.
-                            if(TimeUnit.MILLISECONDS.toMinutes(l) <= 1)
+                            if(TimeUnit.MILLISECONDS.toMinutes(timeLeft) <= 1)
                                 s = "> 1min";
                             else
-                                if(TimeUnit.MILLISECONDS.toMinutes(l) < 60)
-                                    s = TimeUnit.MILLISECONDS.toMinutes(l) + " min";
+                                if(TimeUnit.MILLISECONDS.toMinutes(timeLeft) < 60)
+                                    s = TimeUnit.MILLISECONDS.toMinutes(timeLeft) + " min";
                                 else
-                                    if(TimeUnit.MILLISECONDS.toMinutes(l) < 24*60)
-                                        s = TimeUnit.MILLISECONDS.toHours(l) + " h";
+                                    if(TimeUnit.MILLISECONDS.toMinutes(timeLeft) < 24*60)
+                                        s = TimeUnit.MILLISECONDS.toHours(timeLeft) + " h";
                                     else
-                                        s = "~" + TimeUnit.MILLISECONDS.toDays(l) + " " + context.getString(R.string.day_letter);
+                                        s = "~" + TimeUnit.MILLISECONDS.toDays(timeLeft) + " " + context.getString(R.string.day_letter);
                             // Text longer than five characters switches to the smaller Subhead
                             // appearance. Nothing here switches it back. Below API 23 only the
                             // Context overload exists.
                             if (s.length() > 5) {
-                                if(Build.VERSION.SDK_INT < 23)
+                                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                                     textView.setTextAppearance(context, R.style.TextAppearance_AppCompat_Subhead);
                                 else
                                     textView.setTextAppearance(R.style.TextAppearance_AppCompat_Subhead);
