@@ -282,7 +282,7 @@ public class PlanningUpdate extends ContextWrapper implements ObservableInterfac
         }.getType();
 
         try {
-            listNotificationCenter = (ArrayList<NotificationCenterModel>) new CacheManager(getApplicationContext(), "notification_center", true).get("notification_center", type);
+            listNotificationCenter = new CacheManager(getApplicationContext(), "notification_center", true).get("notification_center", type);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -378,7 +378,7 @@ public class PlanningUpdate extends ContextWrapper implements ObservableInterfac
                         Bundle bundle = new Bundle();
                         bundle.putString("TITLE", list.get(i).getSummary());
                         // Only the first videoconference URL is passed to the receiver.
-                        bundle.putString("LINKS", ((PlanningResponse.LinksResponse.Videconference) list.get(i).getLinks().getVideoconferences().get(0)).getUrl());
+                        bundle.putString("LINKS", list.get(i).getLinks().getVideoconferences().get(0).getUrl());
                         bundle.putInt("ID", list.get(i).getUid().hashCode());
 
                         Intent intent = new Intent(context, ReceiverPlanning.class);
