@@ -602,16 +602,16 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint>, Serializabl
                             Countly.sharedInstance().events().recordEvent(view.getContext().getString(R.string.countly_planning_details));
                         }
                         DayViewEvent event = (DayViewEvent) view.getTag();
-                        int window = android.content.res.Configuration.ORIENTATION_UNDEFINED;
+                        int orientation = android.content.res.Configuration.ORIENTATION_UNDEFINED;
                         if (view.getContext().getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
-                            window = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+                            orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
                         } else if (view.getContext().getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
-                            window = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+                            orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
                         }
 
                         Intent intent = new Intent(view.getContext(), PlanningDetailActivity.class);
                         prepareIntent(dayView.getDateReference(), intent, event);
-                        intent.putExtra("orientation", window);
+                        intent.putExtra("orientation", orientation);
                         intent.putExtra("title_window", view.getContext().getString(R.string.details));
                         intent.putExtra("holder", false);
                         String picture = ((PlanningResponse) event.getFullTag()).getPicture();
@@ -635,7 +635,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint>, Serializabl
                         } else if ("RFC".equals(picture)) {
                             resId = R.drawable.campus_rfc;
                         } else {
-                            resId = ((Config) view.getContext().getApplicationContext().getApplicationContext()).getCampusRes();
+                            resId = ((Config) view.getContext().getApplicationContext()).getCampusRes();
                         }
 
                         intent.putExtra("DRAWABLE_ID", resId);
