@@ -246,14 +246,14 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 lastClickTime = currentClickTime;
 
                 // Passed as 1 for portrait, 2 for landscape, and 0 for any other orientation.
-                int orientation = 0;
+                int orientation = Configuration.ORIENTATION_UNDEFINED;
                 if (view.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                 {
-                    orientation = 1;
+                    orientation = Configuration.ORIENTATION_PORTRAIT;
                 }
                 else if (view.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                 {
-                    orientation = 2;
+                    orientation = Configuration.ORIENTATION_LANDSCAPE;
                 }
 
                 Intent intent = new Intent(view.getContext(), PlanningDetailActivity.class);
@@ -262,7 +262,7 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 intent.putExtra("title_window", view.getContext().getString(R.string.details));
                 intent.putExtra("holder", false);
 
-                Context context1 = view.getContext().getApplicationContext();
+                Context appContext = view.getContext().getApplicationContext();
 
                 String campus = comingUpEndpoint.get(position).getPicture();
                 // Known campus codes pick a dedicated image. Any other code, including null, falls
@@ -272,11 +272,11 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                                       "IBG".equals(campus) ? R.drawable.campus_ibg : "IDF".equals(campus) ? R.drawable.campus_idf :
                                                                       "IUT".equals(campus) ? R.drawable.campus_iut : "MAU".equals(campus) ? R.drawable.campus_mau :
                                                                       "PEL".equals(campus) ? R.drawable.campus_pel : "RFC".equals(campus) ? R.drawable.campus_rfc :
-                                                                      ((Config) context1.getApplicationContext()).getCampusRes());
+                                                                      ((Config) appContext).getCampusRes());
 
                 // The crossfade always ends on the app-wide campus image, whatever DRAWABLE_ID was
                 // chosen above.
-                this.transitionView(comingUpViewHolder.getView(), intent, ContextCompat.getDrawable(view.getContext().getApplicationContext(), ((Config) context1).getCampusRes()));
+                this.transitionView(comingUpViewHolder.getView(), intent, ContextCompat.getDrawable(view.getContext().getApplicationContext(), ((Config) appContext).getCampusRes()));
             });
         }
         else if (this.getItemViewType(i) == Tools.TYPE_INTERNET)
@@ -434,7 +434,7 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Drawable[] arr = new Drawable[] {view.getBackground(), drawable};
         TransitionDrawable transition = new TransitionDrawable(arr);
         campus.setImageDrawable(transition);
-        ((TransitionDrawable) campus.getDrawable()).startTransition(view.getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime));
+        transition.startTransition(view.getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime));
 
         view.postDelayed(() ->
         {
