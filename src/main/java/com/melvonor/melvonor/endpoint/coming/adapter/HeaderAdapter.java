@@ -83,7 +83,6 @@ public class HeaderAdapter implements StickyHeaderAdapter<HeaderAdapter.HeaderHo
                     position--;
                 }
 
-                String date = headerDate.get(position);
                 viewholder.date.setText(headerDate.get(position));
                 viewholder.text.setText(headerText.get(position));
             }
