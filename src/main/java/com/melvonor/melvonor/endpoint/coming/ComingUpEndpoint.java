@@ -261,9 +261,9 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                 .client(okHttpClient)
                 .build();
         EndpointInterface endpointInterface = retrofit.create(EndpointInterface.class);
-        Call<PlanningEndpoint> call1 = get(rootView.getContext().getApplicationContext(), endpointInterface);
-        call1.enqueue(objectCallback(rootView));
-        return call1;
+        Call<PlanningEndpoint> planningCall = get(rootView.getContext().getApplicationContext(), endpointInterface);
+        planningCall.enqueue(objectCallback(rootView));
+        return planningCall;
     }
 
     /**
@@ -309,9 +309,9 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                     dateText = lastUpdate + " " + formattedDate;
                 } catch (ParseException e) {
                     // Show unknown instead of the last update date
-                    CharSequence text2 = comingRootView.getContext().getText(R.string.last_update);
+                    CharSequence lastUpdate = comingRootView.getContext().getText(R.string.last_update);
                     CharSequence unknown = comingRootView.getContext().getText(R.string.unknown);
-                    dateText = text2 + " " + unknown;
+                    dateText = lastUpdate + " " + unknown;
                 }
                 if (data.getResponse().equals(new ArrayList<>())) {
                     List<PlanningResponse> data1 = new ArrayList<>();
@@ -434,24 +434,24 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
         List<String> tomorrowSticky = new ArrayList<>();
         List<String> tomorrowItem = new ArrayList<>();
 
-        for (PlanningResponse item2 : response) {
+        for (PlanningResponse event : response) {
             try {
                 // Tomorrow is the last millisecond of the next day in the event's own zone,
                 // 23:59:59.999.
-                Calendar tomorrow = Calendar.getInstance(TimeZone.getTimeZone(item2.getTimezone()));
+                Calendar tomorrow = Calendar.getInstance(TimeZone.getTimeZone(event.getTimezone()));
                 tomorrow.add(Calendar.DATE, 1);
                 tomorrow.set(Calendar.HOUR_OF_DAY, 23);
                 tomorrow.set(Calendar.MINUTE, 59);
                 tomorrow.set(Calendar.SECOND, 59);
                 tomorrow.set(Calendar.MILLISECOND, 999);
-                Calendar startEvent = Calendar.getInstance(TimeZone.getTimeZone(item2.getTimezone()));
-                Calendar endEvent = Calendar.getInstance(TimeZone.getTimeZone(item2.getTimezone()));
+                Calendar startEvent = Calendar.getInstance(TimeZone.getTimeZone(event.getTimezone()));
+                Calendar endEvent = Calendar.getInstance(TimeZone.getTimeZone(event.getTimezone()));
                 // Set after sorting has finished, so it only affects parsing and formatting for
                 // this event. Dates rewritten below take this event's zone offset.
-                sdf.setTimeZone(TimeZone.getTimeZone(item2.getTimezone()));
-                startEvent.setTimeInMillis(sdf.parse(item2.getDtstart()).getTime());
-                endEvent.setTimeInMillis(sdf.parse(item2.getDtend()).getTime());
-                Calendar today = Calendar.getInstance(TimeZone.getTimeZone(item2.getTimezone()));
+                sdf.setTimeZone(TimeZone.getTimeZone(event.getTimezone()));
+                startEvent.setTimeInMillis(sdf.parse(event.getDtstart()).getTime());
+                endEvent.setTimeInMillis(sdf.parse(event.getDtend()).getTime());
+                Calendar today = Calendar.getInstance(TimeZone.getTimeZone(event.getTimezone()));
 
                 // An event is kept when today falls within its start and end days, it has not
                 // ended yet and it starts this year. It is also kept when tomorrow falls within
@@ -465,7 +465,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                         && today.get(Calendar.DAY_OF_YEAR) + 1 <= endEvent.get(Calendar.DAY_OF_YEAR)
                         && startEvent.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR))) {
                     SimpleDateFormat format1 = new SimpleDateFormat("EEE d MMM", Locale.getDefault());
-                    format1.setTimeZone(TimeZone.getTimeZone(item2.getTimezone()));
+                    format1.setTimeZone(TimeZone.getTimeZone(event.getTimezone()));
 
                     // One "Today" header label and one formatted date are added for every event
                     // that reaches this branch, as each one is listed below.
@@ -474,7 +474,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                         item.add(format1.format(today.getTime()));
                         // Each section edits its own clone, so clipping the start or end here
                         // never changes the original event or the copy made for tomorrow.
-                        PlanningResponse planningResponseBis = item2.clone();
+                        PlanningResponse planningResponseBis = event.clone();
 
                         // Events that began on an earlier day are cut to start at 00:00:00.000
                         // today.
@@ -513,11 +513,11 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                     // Events whose end day reaches tomorrow get a second entry under the
                     // "Tomorrow" header.
                     if (tomorrow.get(Calendar.DAY_OF_YEAR) <= endEvent.get(Calendar.DAY_OF_YEAR)) {
-                        Calendar tomorrowDate = Calendar.getInstance(TimeZone.getTimeZone(item2.getTimezone()));
+                        Calendar tomorrowDate = Calendar.getInstance(TimeZone.getTimeZone(event.getTimezone()));
                         tomorrowDate.add(Calendar.DATE, 1);
                         tomorrowSticky.add(fromTimeView.getContext().getResources().getString(R.string.tomorrow));
                         tomorrowItem.add(format1.format(tomorrowDate.getTime()));
-                        PlanningResponse planningResponseBis = item2.clone();
+                        PlanningResponse planningResponseBis = event.clone();
 
                         if (tomorrow.get(Calendar.DAY_OF_YEAR) > startEvent.get(Calendar.DAY_OF_YEAR)) {
                             Calendar startTodayEvent = Calendar.getInstance();
