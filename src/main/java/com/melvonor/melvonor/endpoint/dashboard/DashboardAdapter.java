@@ -73,9 +73,9 @@ public class DashboardAdapter extends PagerAdapter implements View.OnClickListen
         if (privateActivity != null) {
             // The fragment passed on is the pager's current one; when the pager has none, the
             // first non-null one the fragment manager holds.
-            int position2 = privateActivity.getViewPager().getCurrentItem();
+            int currentItem = privateActivity.getViewPager().getCurrentItem();
             MelvonorFragmentStatePagerAdapter adapter = (MelvonorFragmentStatePagerAdapter) privateActivity.getViewPager().getAdapter();
-            Fragment currentFragment = adapter != null ? adapter.getFragment(position2) : null;
+            Fragment currentFragment = adapter != null ? adapter.getFragment(currentItem) : null;
             List<Fragment> allFragments = privateActivity.getSupportFragmentManager().getFragments();
             for (Fragment fragment : allFragments) {
                 if (currentFragment == null && fragment != null) {

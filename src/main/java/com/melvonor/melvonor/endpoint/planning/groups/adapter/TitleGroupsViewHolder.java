@@ -12,7 +12,7 @@ import com.melvonor.melvonor.R;
  * Header holding a title and a search field that is always expanded.
  */
 public class TitleGroupsViewHolder {
-    public SearchView editText;
+    public SearchView searchView;
     public TextView textView;
     public View itemView;
 
@@ -41,14 +41,14 @@ public class TitleGroupsViewHolder {
         // applied. The lint warning for this is suppressed.
         itemView = activity.getLayoutInflater().inflate(R.layout.planning_groups_title, null);
         this.textView = itemView.findViewById(R.id.planning_groups_title);
-        this.editText = itemView.findViewById(R.id.planning_groups_searchview);
+        this.searchView = itemView.findViewById(R.id.planning_groups_searchview);
     }
 
     public View bind() {
-        editText.setIconified(false);
-        editText.setIconifiedByDefault(false);
-        editText.setQueryHint("Search groups");
-        editText.setOnQueryTextListener(onQueryTextListener);
+        searchView.setIconified(false);
+        searchView.setIconifiedByDefault(false);
+        searchView.setQueryHint("Search groups");
+        searchView.setOnQueryTextListener(onQueryTextListener);
         textView.setText(title);
         return itemView;
     }
