@@ -1,6 +1,7 @@
 package com.melvonor.melvonor.endpoint.studentcard.tools
 
 import android.graphics.Bitmap
+import android.graphics.Color
 
 import com.google.zxing.common.BitMatrix
 
@@ -32,8 +33,8 @@ class BarcodeEncoder {
     }
 
     companion object {
-        private const val WHITE = -0x1
-        private const val BLACK = -0x1000000
+        private const val WHITE = Color.WHITE
+        private const val BLACK = Color.BLACK
         /**
          * Alpha byte is zero, so unset modules show whatever lies beneath.
          */
