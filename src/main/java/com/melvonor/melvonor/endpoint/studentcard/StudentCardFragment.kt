@@ -196,12 +196,12 @@ class StudentCardFragment : BottomSheetDialogFragment() {
             loader?.visibility = View.VISIBLE
         }
 
-        val client: Retrofit =
+        val retrofit: Retrofit =
             Retrofit.Builder().baseUrl(EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME))
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
                 .client(NetworkUtils.noCacheClient(context.applicationContext)).build()
-        val client1: EndpointInterface = client.create(EndpointInterface::class.java)
-        StudentCardConfig.setCallEndpoint(client1, context).enqueue(object : Callback<StudentCardResponse> {
+        val endpointInterface: EndpointInterface = retrofit.create(EndpointInterface::class.java)
+        StudentCardConfig.setCallEndpoint(endpointInterface, context).enqueue(object : Callback<StudentCardResponse> {
             override fun onFailure(call: Call<StudentCardResponse>, t: Throwable) {
                 // Callbacks can arrive after the fragment is detached, and getString would then
                 // fail. Nothing is updated in that case.
