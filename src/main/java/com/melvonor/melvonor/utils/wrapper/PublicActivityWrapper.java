@@ -182,13 +182,13 @@ public class PublicActivityWrapper implements PublicActivityWrapperInterface {
                 String tabLabel = tabLayout.getTabAt(y).getText().toString();
                 Drawable drawable = null;
                 if (tabLabel.equals(context.getString(R.string.section_comingup))) {
-                    drawable = (Build.VERSION.SDK_INT >= 24)
+                    drawable = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             ? VectorDrawableCompat.create(context.getResources(), R.drawable.ic_event_black_24dp, context.getTheme())
                             : ContextCompat.getDrawable(context, R.drawable.ic_event_black_24dp);
                 }
                 else if (tabLabel.equals(context.getString(R.string.section_messaging_dashboard))) {
                     // The badge wrapper handles the icon of this tab
-                    Drawable badgeDrawable = (Build.VERSION.SDK_INT >= 24)
+                    Drawable badgeDrawable = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             ? VectorDrawableCompat.create(context.getResources(), R.drawable.ic_email_black_24dp, context.getTheme())
                             : ContextCompat.getDrawable(context, R.drawable.ic_email_black_24dp);
                     NotificationBadgeWrapper notificationBadgeWrapper = new NotificationBadgeWrapper();

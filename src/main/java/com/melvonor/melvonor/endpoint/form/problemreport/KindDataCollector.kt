@@ -31,7 +31,7 @@ class KindDataCollector(private val stringPicker: FormStringPickerViewHolder, pr
 
             // Outline shadow colours exist only from API 28. Older devices get only the text
             // message.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
                 with(stringPicker.formMaterialCardView) {
 
@@ -47,7 +47,7 @@ class KindDataCollector(private val stringPicker: FormStringPickerViewHolder, pr
             // INVISIBLE rather than GONE keeps the message's space, so the layout doesn't shift.
             stringPicker.formMaterialTextView.visibility = View.INVISIBLE
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
                 with(stringPicker.formMaterialCardView) {
 
