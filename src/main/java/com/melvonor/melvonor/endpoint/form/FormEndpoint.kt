@@ -35,7 +35,7 @@ class FormEndpoint(val form: FormConfig.Form) : Endpoint<Any> {
     override fun callData(
         rootView: View,
         app: Config,
-        fragmentActivity: Fragment,
+        fragment: Fragment,
         call: Call<*>
     ): Call<*> {
         TODO("Not yet implemented")
