@@ -41,7 +41,7 @@ class FormProblemReportEndpoint(context: Context) : ContextWrapper(context) {
     /**
      * Only the builder is kept, and sendForm builds a new Retrofit instance from it on each send.
      */
-    val retrofit = Retrofit.Builder()
+    val retrofitBuilder = Retrofit.Builder()
         .baseUrl(url)
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create())
@@ -90,7 +90,7 @@ class FormProblemReportEndpoint(context: Context) : ContextWrapper(context) {
         val canSend = currentTime >= storedTime
 
         if (canSend) {
-            retrofit
+            retrofitBuilder
                 .build()
                 .create(EndpointInterface::class.java)
                 .postForm(
