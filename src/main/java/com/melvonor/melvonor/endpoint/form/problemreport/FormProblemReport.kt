@@ -390,8 +390,8 @@ class FormProblemReport : FormImpl<ProblemReport>() {
 
             val locationCallback = FormProblemReportLocationCallback()
 
-            // Location settings are checked first. On success, takeLastLocationFunction carries
-            // out the request with the same LocationRequest and callback.
+            // Location settings are checked first. On success, FormProblemReportLocationSettings
+            // carries out the request with the same LocationRequest and callback.
             LocationServices.getSettingsClient(fmt.requireActivity())
                 .checkLocationSettings(LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest).build())
                 .addOnSuccessListener(FormProblemReportLocationSettings(fmt, mLocationRequest, locationCallback, this)::invoke)
