@@ -309,7 +309,7 @@ class FormProblemReport : FormImpl<ProblemReport>() {
                 }
             }
             else -> {
-                // Codes other than the two below are only logged.
+                // Codes other than the two above are only logged.
                 Log.d(TAG, "onRequestPermissionsResult() ignore $reqCode")
             }
         }

@@ -4,8 +4,7 @@ import com.melvonor.melvonor.endpoint.form.view.FormTextInputAreaViewHolder
 import com.melvonor.melvonor.endpoint.form.view.FormViewHolderDataCollector
 
 /**
- * Supplies the entered location under the key "location". The value may be null, as the return
- * type allows.
+ * Supplies the entered location under the key "location".
  */
 class FormProblemReportLocationCollector(private val report: FormProblemReport, private val holder: FormTextInputAreaViewHolder) : FormViewHolderDataCollector<String, String> {
     override fun key(): String {
