@@ -84,9 +84,9 @@ public class PlanningDetailActivity extends ScrollingActivity {
         final AppCompatTextView locationsTextView = findViewById(R.id.locations_text);
         setDataSafely(LOCATIONS, locationsTextView, locationLinearLayoutCompat);
 
-        final CardView timeZoneLinearLayoutCompat = findViewById(R.id.timezone_row);
+        final CardView timeZoneCardView = findViewById(R.id.timezone_row);
         final AppCompatTextView timeZoneTextView = findViewById(R.id.timezone_text);
-        setDataSafely(TIMEZONE, timeZoneTextView, timeZoneLinearLayoutCompat);
+        setDataSafely(TIMEZONE, timeZoneTextView, timeZoneCardView);
 
         final LinearLayoutCompat descriptionLinearLayoutCompat = findViewById(R.id.description_row);
         final AppCompatTextView descriptionTextView = findViewById(R.id.description_text);
