@@ -56,7 +56,7 @@ public class DashboardEndpointPlanning implements Endpoint<PlanningEndpoint> {
     }
 
     @Override
-    public String getName(Context context, int k) {
+    public String getName(Context context, int position) {
         return null;
     }
 

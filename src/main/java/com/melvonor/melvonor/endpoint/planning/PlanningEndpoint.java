@@ -177,7 +177,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint>, Serializabl
     }
 
     @Override
-    public String getName(Context context, int val) {
+    public String getName(Context context, int position) {
         // The int argument is ignored; the name is always the planning section title.
         return context.getString(NAME);
     }
