@@ -691,18 +691,14 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint>, Serializabl
                     }
                     String location = ((PlanningResponse) event.getFullTag()).getLocation();
                     List<PlanningResponse.LinksResponse.Videconference> videoconferences = ((PlanningResponse) event.getFullTag()).getLinks().getVideoconferences();
-                    String videoconference = null;
                     // Only the first videoconference link and the first LMS link are passed on.
                     // Their extras are left out when the lists are empty.
                     if (!videoconferences.isEmpty()) {
-                        videoconference = videoconferences.get(0).getUrl();
-                        intent.putExtra("LINKS", videoconference);
+                        intent.putExtra("LINKS", videoconferences.get(0).getUrl());
                     }
                     List<PlanningResponse.LinksResponse.Misc> miscLinks = ((PlanningResponse) event.getFullTag()).getLinks().getLms();
-                    String planningLMS = null;
                     if (!miscLinks.isEmpty()) {
-                        planningLMS = miscLinks.get(0).getUrl();
-                        intent.putExtra("LMS", planningLMS);
+                        intent.putExtra("LMS", miscLinks.get(0).getUrl());
                     }
                     intent.putExtra("LOCATIONS", location);
                     intent.putExtra("TEACHER", ((PlanningResponse) event.getFullTag()).getTeacher());
