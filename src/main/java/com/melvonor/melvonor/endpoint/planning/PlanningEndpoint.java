@@ -696,9 +696,9 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint>, Serializabl
                     if (!videoconferences.isEmpty()) {
                         intent.putExtra("LINKS", videoconferences.get(0).getUrl());
                     }
-                    List<PlanningResponse.LinksResponse.Misc> miscLinks = ((PlanningResponse) event.getFullTag()).getLinks().getLms();
-                    if (!miscLinks.isEmpty()) {
-                        intent.putExtra("LMS", miscLinks.get(0).getUrl());
+                    List<PlanningResponse.LinksResponse.Misc> lmsLinks = ((PlanningResponse) event.getFullTag()).getLinks().getLms();
+                    if (!lmsLinks.isEmpty()) {
+                        intent.putExtra("LMS", lmsLinks.get(0).getUrl());
                     }
                     intent.putExtra("LOCATIONS", location);
                     intent.putExtra("TEACHER", ((PlanningResponse) event.getFullTag()).getTeacher());
