@@ -160,7 +160,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
     private boolean setAdapter;
     private LinearLayoutCompat bottomSheetHeader;
     private FloatingActionButton innerPlan;
-    private MaterialCardView linearLayoutBottom;
+    private MaterialCardView bottomSheetCard;
     /**
      * Changed by one on each updateLayout step.
      */
@@ -295,7 +295,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
         if (behavior != null) {
             if (behavior.getState() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                 googleMap.setPadding(0, 0, 0,
-                        (int) (linearLayoutBottom.getMeasuredHeight() * 0.6f));
+                        (int) (bottomSheetCard.getMeasuredHeight() * 0.6f));
             } else {
                 googleMap.setPadding(0, 0, 0,
                         behavior.getPeekHeight());
@@ -437,7 +437,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                     getPlan(plans, defaultStartSearchFloor, "",
                             defaultStartSearchPos);
                     searchAdapter = new SearchAdapter(allLocations,
-                            behavior, linearLayoutBottom.getHeight(), this, listFloorLvl,
+                            behavior, bottomSheetCard.getHeight(), this, listFloorLvl,
                             listFloorName, listRefPos);
                     // Inside MelvonorActivity, the root list is shown under a synthetic plan. In
                     // other hosts, the location whose title equals the activity title is opened
@@ -718,12 +718,12 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
         // division runs before the multiplication. Example: a 1920 px screen and a 168 px action
         // bar give (1920 - 336) / 3 * 2 = 1056.
         height = (displayMetrics.heightPixels - (actionBarHeight * 2)) / 3 * 2;
-        linearLayoutBottom = coordinatorLayout.findViewById(R.id.bottom_sheet);
-        linearLayoutBottom.requestLayout();
+        bottomSheetCard = coordinatorLayout.findViewById(R.id.bottom_sheet);
+        bottomSheetCard.requestLayout();
 
         // The sheet starts half expanded with anchor 0.4. The initial peek height is saved so it
         // can be restored after a search.
-        behavior = AnchorSheetBehavior.from(linearLayoutBottom);
+        behavior = AnchorSheetBehavior.from(bottomSheetCard);
         behavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
         behavior.setAnchorOffset(0.4f);
         peekHeight = behavior.getPeekHeight();
@@ -735,13 +735,13 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                     // the buttons and consumes the flag. The map padding is left alone for the
                     // expanded and collapsed states.
                     if (setAdapter) {
-                        linearLayoutBottom.requestLayout();
+                        bottomSheetCard.requestLayout();
                         setAdapter = false;
                         defineButtonEnable();
                     }
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     if (setAdapter) {
-                        linearLayoutBottom.requestLayout();
+                        bottomSheetCard.requestLayout();
                         setAdapter = false;
                         defineButtonEnable();
                     } else if (googleMap != null) {
@@ -751,19 +751,19 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                         // and the sheet is expanded with height as its layout height.
                         if (behavior.getPeekHeight() == height) {
                             behavior.setPeekHeight(peekHeight);
-                            linearLayoutBottom.getLayoutParams().height = height;
+                            bottomSheetCard.getLayoutParams().height = height;
                             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                         }
                     }
                 } else if (newState == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                     if (setAdapter) {
-                        linearLayoutBottom.requestLayout();
+                        bottomSheetCard.requestLayout();
                         setAdapter = false;
                         defineButtonEnable();
                     }
                     // Half expanded uses 60 % of the sheet's measured height as bottom map
                     // padding, the same value onMapReady uses.
-                    final int padding = (int) (linearLayoutBottom.getMeasuredHeight() * 0.6f);
+                    final int padding = (int) (bottomSheetCard.getMeasuredHeight() * 0.6f);
                     if (googleMap != null) {
                         googleMap.setPadding(0, 0, 0, padding);
                     }
@@ -781,13 +781,13 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                 // slideOffset, then clamps the result to the range from the peek height to 60 % of
                 // the measured height. Example with 1000 px measured and a 200 px peek: offset
                 // 0.25 gives 250 + 150 = 400, and offset 0.5 gives 600, which is the cap.
-                int padding = (int) (linearLayoutBottom.getMeasuredHeight() * slideOffset
+                int padding = (int) (bottomSheetCard.getMeasuredHeight() * slideOffset
                         + (behavior.getPeekHeight() - (behavior.getPeekHeight() * slideOffset)));
                 if (padding < behavior.getPeekHeight()) {
                     padding = behavior.getPeekHeight();
                 }
-                if (padding > (int) (linearLayoutBottom.getMeasuredHeight() * 0.6f)) {
-                    padding = (int) (linearLayoutBottom.getMeasuredHeight() * 0.6f);
+                if (padding > (int) (bottomSheetCard.getMeasuredHeight() * 0.6f)) {
+                    padding = (int) (bottomSheetCard.getMeasuredHeight() * 0.6f);
                 }
                 if (googleMap != null) {
                     googleMap.setPadding(0, 0, 0,
@@ -916,7 +916,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                         clearSearchList();
                         getPlan(plans, defaultStartSearchFloor, "", defaultStartSearchPos);
                         searchAdapter = new SearchAdapter(allLocations,
-                                behavior, linearLayoutBottom.getHeight(), MelvonorMapFragment.this, listFloorLvl,
+                                behavior, bottomSheetCard.getHeight(), MelvonorMapFragment.this, listFloorLvl,
                                 listFloorName,
                                 listRefPos);
                         switchAdapter(searchAdapter);
@@ -954,7 +954,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                         clearSearchList();
                         getPlan(plans, defaultStartSearchFloor, "", defaultStartSearchPos);
                         searchAdapter = new SearchAdapter(allLocations,
-                                behavior, linearLayoutBottom.getHeight(), this, listFloorLvl,
+                                behavior, bottomSheetCard.getHeight(), this, listFloorLvl,
                                 listFloorName,
                                 listRefPos);
                         switchAdapter(searchAdapter);
@@ -1413,7 +1413,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
             bottomSheetHeader.setVisibility(View.VISIBLE);
             recyclerViewSearch.setVisibility(View.GONE);
             recyclerViewSearch.setAdapter(null);
-            linearLayoutBottom.requestLayout();
+            bottomSheetCard.requestLayout();
             defineButtonEnable();
             if (setAdapter) {
                 recyclerView.post(() -> {
