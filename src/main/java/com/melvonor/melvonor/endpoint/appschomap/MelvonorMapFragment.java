@@ -1095,7 +1095,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                     } else {
                         image.setVisibility(View.VISIBLE);
                         String url = new PublicActivityWrapper()
-                                .isUrlMyMelvonor((displayedPlan.getPicture().getUrl()));
+                                .isUrlMyMelvonor(displayedPlan.getPicture().getUrl());
                         GlideUtils glideUtils = new GlideUtils(getContext(), url);
                         glideUtils.loadImage(image, R.drawable.placeholder);
                     }
@@ -1132,7 +1132,7 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
                     } else {
                         image.setVisibility(View.VISIBLE);
                         String url = new PublicActivityWrapper()
-                                .isUrlMyMelvonor((displayedPlan.getPicture().getUrl()));
+                                .isUrlMyMelvonor(displayedPlan.getPicture().getUrl());
                         GlideUtils glideUtils = new GlideUtils(getContext(), url);
                         glideUtils.loadImage(image, R.drawable.placeholder);
                     }
