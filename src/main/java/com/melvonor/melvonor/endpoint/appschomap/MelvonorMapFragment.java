@@ -878,9 +878,9 @@ public class MelvonorMapFragment extends Fragment implements OnMapReadyCallback,
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        LoginWrapper loginTools = new LoginWrapper();
+        LoginWrapper loginWrapper = new LoginWrapper();
 
-        if (loginTools.getLoginStatus(getContext())) {
+        if (loginWrapper.getLoginStatus(getContext())) {
 
             inflater.inflate(R.menu.menu_private, menu);
 
