@@ -38,8 +38,7 @@ public class PlanMap implements Serializable {
     @Override
     public int hashCode() {
         // getUrl never returns null, so this is always the hash of the url or of "".
-        int result = getUrl() != null ? getUrl().hashCode() : 0;
-        return result;
+        return getUrl() != null ? getUrl().hashCode() : 0;
     }
 
     @Override
