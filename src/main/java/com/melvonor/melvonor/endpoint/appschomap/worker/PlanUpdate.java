@@ -15,7 +15,6 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -59,9 +58,7 @@ public class PlanUpdate extends ContextWrapper {
         Call<List<Plan>> call = endpointInterface.getLocation(token);
 
         try {
-            Response<List<Plan>> listRetrofitResponse = call.execute();
-
-            return listRetrofitResponse.isSuccessful();
+            return call.execute().isSuccessful();
         } catch (IOException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             return false;
