@@ -173,8 +173,8 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // minutes, rounded down: 150 becomes "2 min" and 59 becomes "0 min".
             if (transportResponses.get(mPos).getDelayedSeconds() > 0) {
                 int delay = transportResponses.get(mPos).getDelayedSeconds();
-                String val = delay / 60 + MINUTE;
-                viewHolder.getDelay().setText(context.getString(R.string.delay, val));
+                String delayText = delay / 60 + MINUTE;
+                viewHolder.getDelay().setText(context.getString(R.string.delay, delayText));
                 viewHolder.getDelay().setVisibility(View.VISIBLE);
             } else if (!transportResponses.get(mPos).getMessage().isEmpty()) {
                 viewHolder.getDelay().setText(transportResponses.get(mPos).getMessage());
@@ -193,10 +193,10 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     expectedDate = simpleDateFormat.parse(transportResponses.get(mPos).getTime());
                 }
-                Date current_date = Calendar.getInstance().getTime();
+                Date currentDate = Calendar.getInstance().getTime();
                 // Milliseconds until departure. A departure already past gives a negative value
                 // and also shows "< 1min".
-                long diff = expectedDate.getTime() - current_date.getTime();
+                long diff = expectedDate.getTime() - currentDate.getTime();
                 String time;
                 if (diff < 60 * 1000) {
                     viewHolder.getTime().setText("< 1min");
