@@ -222,8 +222,7 @@ public class TransportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 text = context.getText(R.string.last_update) + " " + message;
             }
             if (!NetworkUtils.isOnline(context)) {
-                String txt = "\n" + text;
-                text = context.getString(R.string.no_internet_text, txt);
+                text = context.getString(R.string.no_internet_text, "\n" + text);
             }
             viewHolder.getInternet().setText(text);
         }
