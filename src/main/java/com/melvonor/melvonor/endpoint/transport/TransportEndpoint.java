@@ -105,10 +105,10 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
     public static TransportEndpoint getCache(Context context, HttpUrl httpUrl) {
         // Always returns an instance, never null: missing or malformed cached JSON gives an empty
         // endpoint, whose getResponse() is an empty list.
-        String str = CacheManager.getFromCache(context, httpUrl, ENDPOINT_NAME);
+        String json = CacheManager.getFromCache(context, httpUrl, ENDPOINT_NAME);
         try {
-            return (str != null) ? new Gson()
-                    .fromJson(str, TransportEndpoint.class) : new TransportEndpoint("");
+            return (json != null) ? new Gson()
+                    .fromJson(json, TransportEndpoint.class) : new TransportEndpoint("");
         } catch (JsonSyntaxException exception) {
             return new TransportEndpoint("");
         }
@@ -117,11 +117,11 @@ public class TransportEndpoint implements Endpoint<TransportEndpoint> {
     @NonNull
     public static TransportModel getCacheModel(Context context, HttpUrl httpUrl) {
 
-        String str = CacheManager.getFromCache(context, httpUrl, ENDPOINT_NAME_MODEL);
+        String json = CacheManager.getFromCache(context, httpUrl, ENDPOINT_NAME_MODEL);
 
         try {
-            return (str != null) ? new Gson()
-                    .fromJson(str, TransportModel.class) : new TransportModel();
+            return (json != null) ? new Gson()
+                    .fromJson(json, TransportModel.class) : new TransportModel();
         } catch (JsonSyntaxException exception) {
             return new TransportModel();
         }
