@@ -199,7 +199,7 @@ public class LoginTools {
 
     }
 
-    public static void deleteKownledgebase(Context context) {
+    public static void deleteKnowledgebase(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE);
         sharedPreferences.edit().clear().apply();
     }
