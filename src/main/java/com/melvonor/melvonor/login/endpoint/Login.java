@@ -12,5 +12,5 @@ public interface Login {
     Call<LoginModel> getLogin(@Header(HEADER_ID) String login, @Header(HEADER_TOKEN) String password);
 
     @GET("whoami")
-    Call<WhoamiModel> getWhoami(@Header(HEADER_ID) String login, @Header(HEADER_TOKEN) String password);
+    Call<WhoamiModel> getWhoami(@Header(HEADER_ID) String login, @Header(HEADER_TOKEN) String token);
 }
