@@ -192,19 +192,19 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             // With message "3 mars" the card reads the last_update text, a space, then "3 mars".
             // When offline, that text is placed on a new line inside no_internet_text.
-            String str = "";
+            String updateText = "";
 
             if (message.length() > 0) {
-                str = context.getText(R.string.last_update) + " " + message;
+                updateText = context.getText(R.string.last_update) + " " + message;
             }
 
             if(!NetworkUtils.isOnline(context)) {
-                str = context.getString(R.string.no_internet_text, "\n" + str);
+                updateText = context.getString(R.string.no_internet_text, "\n" + updateText);
             }
 
-            InternetCardViewHolder internetViewHolder = ((InternetCardViewHolder) holder);
+            InternetCardViewHolder internetCardViewHolder = ((InternetCardViewHolder) holder);
 
-            internetViewHolder.getInternet().setText(str);
+            internetCardViewHolder.getInternet().setText(updateText);
         }
     }
 
