@@ -70,13 +70,13 @@ public class EventsViewHolder extends RecyclerView.ViewHolder {
             titleEvent = String.valueOf(getTitle().getText());
             descriptionEvent = String.valueOf(getContent().getText());
             locationEvent = String.valueOf(getLocation().getText());
-            EventsResponse object = (EventsResponse) view.getTag();
+            EventsResponse event = (EventsResponse) view.getTag();
 
             // If either date fails, both fall back to the current time. A parsed start is
             // therefore dropped when only the end is invalid.
             try {
-                startEvent = parser.parse(object.getStart()).getTime();
-                endEvent = parser.parse(object.getEnd()).getTime();
+                startEvent = parser.parse(event.getStart()).getTime();
+                endEvent = parser.parse(event.getEnd()).getTime();
             } catch (ParseException e) {
                 startEvent = Calendar.getInstance(Locale.getDefault()).getTimeInMillis();
                 endEvent = Calendar.getInstance(Locale.getDefault()).getTimeInMillis();
