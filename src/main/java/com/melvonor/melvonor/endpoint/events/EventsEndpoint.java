@@ -211,24 +211,24 @@ public class EventsEndpoint implements Endpoint<EventsEndpoint> {
     // Three outcomes. An empty list after filtering gives the no_events placeholder and clears
     // responseEvent. Offline gives the list marked NO_INTERNET with the data's timestamp.
     // Otherwise the plain list is shown.
-    private void applyData(View rootView, final EventsEndpoint object) {
-        final RecyclerView listView = rootView.findViewById(R.id.recycler_view);
+    private void applyData(View rootView, final EventsEndpoint events) {
+        final RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
 
         rootView.post(() -> {
-            if (listView != null) {
-                if (filterResponse(object.getResponse()).isEmpty()) {
+            if (recyclerView != null) {
+                if (filterResponse(events.getResponse()).isEmpty()) {
                     adapter = new EventsAdapter(new ArrayList<>(), rootView.getContext(), Tools.RESPONSE_NULL,
                             rootView.getContext().getString(R.string.no_events));
                     responseEvent = new ArrayList<>();
-                    listView.setAdapter(adapter);
+                    recyclerView.setAdapter(adapter);
                 } else if (!NetworkUtils.isOnline(rootView.getContext())) {
-                    responseEvent = filterResponse(object.getResponse());
-                    adapter = new EventsAdapter(responseEvent, rootView.getContext(), Tools.NO_INTERNET, object.getTimestamp());
+                    responseEvent = filterResponse(events.getResponse());
+                    adapter = new EventsAdapter(responseEvent, rootView.getContext(), Tools.NO_INTERNET, events.getTimestamp());
                 } else {
-                    responseEvent = filterResponse(object.getResponse());
+                    responseEvent = filterResponse(events.getResponse());
                     adapter = new EventsAdapter(responseEvent, rootView.getContext());
                 }
-                listView.setAdapter(adapter);
+                recyclerView.setAdapter(adapter);
             }
         });
     }
@@ -245,12 +245,12 @@ public class EventsEndpoint implements Endpoint<EventsEndpoint> {
     // otherwise it shows the NO_INTERNET list with the given timestamp.
     private void applyDataFailure(View rootView, List<EventsResponse> events, String timestamp) {
 
-        final RecyclerView listView = rootView.findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
 
         rootView.post(new Runnable() {
             @Override
             public void run() {
-                if (listView != null) {
+                if (recyclerView != null) {
                     responseEvent = filterResponse(events);
                     if (responseEvent.isEmpty()) {
                         String message = rootView.getContext().getString(R.string.no_events);
@@ -258,7 +258,7 @@ public class EventsEndpoint implements Endpoint<EventsEndpoint> {
                     } else {
                         adapter = new EventsAdapter(responseEvent, rootView.getContext(), Tools.NO_INTERNET, timestamp);
                     }
-                    listView.setAdapter(adapter);
+                    recyclerView.setAdapter(adapter);
 
                 }
             }
