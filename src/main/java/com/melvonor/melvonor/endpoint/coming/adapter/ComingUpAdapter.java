@@ -60,7 +60,7 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private final SimpleDateFormat dateInst               = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
-    private List<PlanningResponse>      comingUpEndpoint;
+    private List<PlanningResponse>      events;
 
     private Context                     context;
 
@@ -75,9 +75,9 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private long                        lastClickTime     = System.currentTimeMillis();
 
 
-    public ComingUpAdapter(List<PlanningResponse> comingUpEndpoint, Context context)
+    public ComingUpAdapter(List<PlanningResponse> events, Context context)
     {
-        this.comingUpEndpoint = comingUpEndpoint;
+        this.events           = events;
         this.context          = context;
         setHasStableIds(true);
     }
@@ -87,9 +87,9 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * If message parses in the full date form, it is kept as a short "d MMM" date. Otherwise the
      * raw text is kept for the status card.
      */
-    public ComingUpAdapter(List<PlanningResponse> comingUpEndpoint, Integer code, String message, Context context)
+    public ComingUpAdapter(List<PlanningResponse> events, Integer code, String message, Context context)
     {
-        this.comingUpEndpoint = comingUpEndpoint;
+        this.events           = events;
         this.code             = code;
         SimpleDateFormat format      = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
         SimpleDateFormat shortFormat = new SimpleDateFormat("d MMM", Locale.getDefault());
@@ -147,10 +147,10 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             ComingUpViewHolder comingUpViewHolder = (ComingUpViewHolder) holder;
-            comingUpViewHolder.getPlace().setText(comingUpEndpoint.get(position).getLocation());
-            comingUpViewHolder.getTitle().setText(comingUpEndpoint.get(position).getSummary());
+            comingUpViewHolder.getPlace().setText(events.get(position).getLocation());
+            comingUpViewHolder.getTitle().setText(events.get(position).getSummary());
 
-            if (! comingUpEndpoint.get(position).getLinks().getVideoconferences().isEmpty())
+            if (! events.get(position).getLinks().getVideoconferences().isEmpty())
             {
                 comingUpViewHolder.getVisio().setVisibility(View.VISIBLE);
 
@@ -170,7 +170,7 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 comingUpViewHolder.getVisio().setVisibility(View.GONE);
             }
 
-            if (! comingUpEndpoint.get(position).getLinks().getLms().isEmpty())
+            if (! events.get(position).getLinks().getLms().isEmpty())
             {
                 comingUpViewHolder.getLms().setVisibility(View.VISIBLE);
 
@@ -192,12 +192,12 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             {
                 String startString;
                 String endString;
-                Date date_start = simpleDateFormat.parse(comingUpEndpoint.get(position).getDtstart());
+                Date date_start = simpleDateFormat.parse(events.get(position).getDtstart());
 
                 // Start and end are shown in the event's own zone when one is given.
-                if (! comingUpEndpoint.get(position).getTimezone().isEmpty())
+                if (! events.get(position).getTimezone().isEmpty())
                 {
-                    dateInst.setTimeZone(TimeZone.getTimeZone(comingUpEndpoint.get(position).getTimezone()));
+                    dateInst.setTimeZone(TimeZone.getTimeZone(events.get(position).getTimezone()));
                 }
                 else
                 {
@@ -208,7 +208,7 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The zone set above applies to both start and end.
                 startString = dateInst.format(date_start);
 
-                Date date_end = simpleDateFormat.parse(comingUpEndpoint.get(position).getDtend());
+                Date date_end = simpleDateFormat.parse(events.get(position).getDtend());
                 endString     = dateInst.format(date_end);
 
                 comingUpViewHolder.getStart().setText(startString);
@@ -257,14 +257,14 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 Intent intent = new Intent(view.getContext(), PlanningDetailActivity.class);
-                this.prepareIntent(intent, comingUpEndpoint.get(position));
+                this.prepareIntent(intent, events.get(position));
                 intent.putExtra("orientation", orientation);
                 intent.putExtra("title_window", view.getContext().getString(R.string.details));
                 intent.putExtra("holder", false);
 
                 Context appContext = view.getContext().getApplicationContext();
 
-                String campus = comingUpEndpoint.get(position).getPicture();
+                String campus = events.get(position).getPicture();
                 // Known campus codes pick a dedicated image. Any other code, including null, falls
                 // back to the app-wide campus resource. This requires the application context to
                 // be a Config.
@@ -348,9 +348,9 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     {
         if (code != 0)
         {
-            return comingUpEndpoint.size() + 1;
+            return events.size() + 1;
         }
-        return comingUpEndpoint.size();
+        return events.size();
     }
 
 
