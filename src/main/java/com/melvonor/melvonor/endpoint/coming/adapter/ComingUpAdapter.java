@@ -276,7 +276,7 @@ public class ComingUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The crossfade always ends on the app-wide campus image, whatever DRAWABLE_ID was
                 // chosen above.
-                this.transitionView(comingUpViewHolder.getView(), intent, ContextCompat.getDrawable(view.getContext().getApplicationContext(), ((Config) appContext).getCampusRes()));
+                this.transitionView(comingUpViewHolder.getView(), intent, ContextCompat.getDrawable(appContext, ((Config) appContext).getCampusRes()));
             });
         }
         else if (this.getItemViewType(i) == Tools.TYPE_INTERNET)
