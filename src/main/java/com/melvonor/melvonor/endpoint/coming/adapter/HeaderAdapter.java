@@ -101,7 +101,6 @@ public class HeaderAdapter implements StickyHeaderAdapter<HeaderAdapter.HeaderHo
     @Override
     public long getHeaderId(int position)
     {
-        long id = 0;
         StringBuilder builder;
 
         if (position == 0 && code != 0)
@@ -133,8 +132,6 @@ public class HeaderAdapter implements StickyHeaderAdapter<HeaderAdapter.HeaderHo
 
         // longValue keeps only the low 64 bits, so long date strings wrap, and two different dates
         // can share an id.
-        id = new BigInteger(builder.toString()).longValue();
-
-        return id;
+        return new BigInteger(builder.toString()).longValue();
     }
 }
