@@ -391,11 +391,11 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
      * Perform a sorting of data received from the server.
      *
      * @param response     Data received from the server
-     * @param fromTimeView Dashboard view
+     * @param rootView     Dashboard view
      * @param timestamp    Date at which data was received/cashed
      * @param failure      Determine if coming up adapter with data or failure
      */
-    private void sortData(View fromTimeView,
+    private void sortData(View rootView,
                           List<PlanningResponse> response, String timestamp, boolean failure) {
         // Static date parse format
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
@@ -470,7 +470,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                     // One "Today" header label and one formatted date are added for every event
                     // that reaches this branch, as each one is listed below.
                     if (today.get(Calendar.DAY_OF_YEAR) >= startEvent.get(Calendar.DAY_OF_YEAR)) {
-                        sticky.add(fromTimeView.getContext().getResources().getString(R.string.today));
+                        sticky.add(rootView.getContext().getResources().getString(R.string.today));
                         item.add(format1.format(today.getTime()));
                         // Each section edits its own clone, so clipping the start or end here
                         // never changes the original event or the copy made for tomorrow.
@@ -515,7 +515,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                     if (tomorrow.get(Calendar.DAY_OF_YEAR) <= endEvent.get(Calendar.DAY_OF_YEAR)) {
                         Calendar tomorrowDate = Calendar.getInstance(TimeZone.getTimeZone(event.getTimezone()));
                         tomorrowDate.add(Calendar.DATE, 1);
-                        tomorrowSticky.add(fromTimeView.getContext().getResources().getString(R.string.tomorrow));
+                        tomorrowSticky.add(rootView.getContext().getResources().getString(R.string.tomorrow));
                         tomorrowItem.add(format1.format(tomorrowDate.getTime()));
                         PlanningResponse planningResponseBis = event.clone();
 
@@ -553,35 +553,35 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
         data.addAll(tomorrowData);
 
         if (failure) {
-            applyDataFailure(fromTimeView, data, item, sticky, timestamp);
+            applyDataFailure(rootView, data, item, sticky, timestamp);
         } else {
-            applyData(fromTimeView, data, item, sticky, timestamp);
+            applyData(rootView, data, item, sticky, timestamp);
         }
     }
 
     /**
      * Apply data to the recycler view.
      *
-     * @param fromTimeView Dashboard view
+     * @param rootView     Dashboard view
      * @param data         Planning items
      * @param item         Date of planning items
      * @param sticky       Day of planning items
      * @param timestamp    Date at which data was received/cashed
      */
-    private void applyData(View fromTimeView, List<PlanningResponse> data, List<String> item, List<String> sticky, String timestamp) {
-        RecyclerView recyclerView = fromTimeView.findViewById(R.id.recycler_view);
-        ((Activity) fromTimeView.getContext()).runOnUiThread(() -> {
+    private void applyData(View rootView, List<PlanningResponse> data, List<String> item, List<String> sticky, String timestamp) {
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
+        ((Activity) rootView.getContext()).runOnUiThread(() -> {
             if (recyclerView != null) {
                 // An empty list shows the empty state. Offline with data shows the no-internet
                 // state with the timestamp label.
                 if (data.isEmpty()) {
-                    adapter = new ComingUpAdapter(data, Tools.RESPONSE_NULL, timestamp, fromTimeView.getContext());
+                    adapter = new ComingUpAdapter(data, Tools.RESPONSE_NULL, timestamp, rootView.getContext());
                     headerAdapter = new HeaderAdapter(item, sticky, Tools.RESPONSE_NULL);
-                } else if (!NetworkUtils.isOnline(fromTimeView.getContext())) {
-                    adapter = new ComingUpAdapter(data, Tools.NO_INTERNET, timestamp, fromTimeView.getContext());
+                } else if (!NetworkUtils.isOnline(rootView.getContext())) {
+                    adapter = new ComingUpAdapter(data, Tools.NO_INTERNET, timestamp, rootView.getContext());
                     headerAdapter = new HeaderAdapter(item, sticky, Tools.RESPONSE_NULL);
                 } else {
-                    adapter = new ComingUpAdapter(data, fromTimeView.getContext());
+                    adapter = new ComingUpAdapter(data, rootView.getContext());
                     headerAdapter = new HeaderAdapter(item, sticky);
                 }
                 // The previous header decoration is removed first, otherwise the headers would be
@@ -593,7 +593,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                 recyclerView.addItemDecoration(overlay);
                 // Setting the adapter waits for the platform's short animation duration. The
                 // failure path sets it at once.
-                new Handler().postDelayed(() -> recyclerView.setAdapter(adapter), fromTimeView.getResources().getInteger(android.R.integer.config_shortAnimTime));
+                new Handler().postDelayed(() -> recyclerView.setAdapter(adapter), rootView.getResources().getInteger(android.R.integer.config_shortAnimTime));
             }
         });
     }
@@ -601,24 +601,24 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
     /**
      * Apply data failure to the recycler view.
      *
-     * @param fromTimeView Dashboard view
+     * @param rootView     Dashboard view
      * @param data         Planning items
      * @param item         Date of planning items
      * @param sticky       Day of planning items
      * @param timestamp    Date at which data was received/cashed
      */
-    private void applyDataFailure(View fromTimeView, List<PlanningResponse> data, List<String> item, List<String> sticky, String timestamp) {
-        RecyclerView recyclerView = fromTimeView.findViewById(R.id.recycler_view);
+    private void applyDataFailure(View rootView, List<PlanningResponse> data, List<String> item, List<String> sticky, String timestamp) {
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         // When there are no rows, a "no coming up" line is added under the last-update label.
         if (data.isEmpty()) {
-            timestamp = timestamp + "\n" + fromTimeView.getContext().getString(R.string.no_coming_up);
+            timestamp = timestamp + "\n" + rootView.getContext().getString(R.string.no_coming_up);
         }
         // The lambda needs an effectively final copy because timestamp was reassigned above.
         String finalTimestamp = timestamp;
-        ((Activity) fromTimeView.getContext()).runOnUiThread(() -> {
+        ((Activity) rootView.getContext()).runOnUiThread(() -> {
             if (recyclerView != null) {
                 // The failure view always uses the no-internet mode, whether or not rows exist.
-                adapter = new ComingUpAdapter(data, Tools.NO_INTERNET, finalTimestamp, fromTimeView.getContext());
+                adapter = new ComingUpAdapter(data, Tools.NO_INTERNET, finalTimestamp, rootView.getContext());
                 headerAdapter = new HeaderAdapter(item, sticky, Tools.RESPONSE_NULL);
                 if (null != overlay) {
                     recyclerView.removeItemDecoration(overlay);
