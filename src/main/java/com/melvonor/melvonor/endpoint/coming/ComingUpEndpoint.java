@@ -175,10 +175,10 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                     // List.equals is true for any empty list. An empty cache therefore shows the
                     // failure view with no rows.
                     if (data.getResponse().equals(new ArrayList<>())) {
-                        List<PlanningResponse> data1 = new ArrayList<>();
+                        List<PlanningResponse> events = new ArrayList<>();
                         List<String> item = new ArrayList<>();
                         List<String> sticky = new ArrayList<>();
-                        applyDataFailure(rootView, data1, item, sticky, dateText);
+                        applyDataFailure(rootView, events, item, sticky, dateText);
                     } else {
                         // Passing true sends the sorted cache to the failure view, which shows the
                         // last-update label.
@@ -216,10 +216,10 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                     dateText = lastUpdate + " " + unknown;
                 }
                 if (data.getResponse().equals(new ArrayList<>())) {
-                    List<PlanningResponse> data1 = new ArrayList<>();
+                    List<PlanningResponse> events = new ArrayList<>();
                     List<String> item = new ArrayList<>();
                     List<String> sticky = new ArrayList<>();
-                    applyDataFailure(rootView, data1, item, sticky, dateText);
+                    applyDataFailure(rootView, events, item, sticky, dateText);
                 } else {
                     sortData(rootView, data.getResponse(), dateText, true);
                 }
@@ -314,10 +314,10 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                     dateText = lastUpdate + " " + unknown;
                 }
                 if (data.getResponse().equals(new ArrayList<>())) {
-                    List<PlanningResponse> data1 = new ArrayList<>();
+                    List<PlanningResponse> events = new ArrayList<>();
                     List<String> item = new ArrayList<>();
                     List<String> sticky = new ArrayList<>();
-                    applyDataFailure(comingRootView, data1, item, sticky, dateText);
+                    applyDataFailure(comingRootView, events, item, sticky, dateText);
                 } else {
                     sortData(comingRootView, data.getResponse(), dateText, true);
                 }
