@@ -464,14 +464,14 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                         || (today.get(Calendar.DAY_OF_YEAR) + 1 >= startEvent.get(Calendar.DAY_OF_YEAR)
                         && today.get(Calendar.DAY_OF_YEAR) + 1 <= endEvent.get(Calendar.DAY_OF_YEAR)
                         && startEvent.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR))) {
-                    SimpleDateFormat format1 = new SimpleDateFormat("EEE d MMM", Locale.getDefault());
-                    format1.setTimeZone(TimeZone.getTimeZone(event.getTimezone()));
+                    SimpleDateFormat dayFormat = new SimpleDateFormat("EEE d MMM", Locale.getDefault());
+                    dayFormat.setTimeZone(TimeZone.getTimeZone(event.getTimezone()));
 
                     // One "Today" header label and one formatted date are added for every event
                     // that reaches this branch, as each one is listed below.
                     if (today.get(Calendar.DAY_OF_YEAR) >= startEvent.get(Calendar.DAY_OF_YEAR)) {
                         sticky.add(rootView.getContext().getResources().getString(R.string.today));
-                        item.add(format1.format(today.getTime()));
+                        item.add(dayFormat.format(today.getTime()));
                         // Each section edits its own clone, so clipping the start or end here
                         // never changes the original event or the copy made for tomorrow.
                         PlanningResponse planningResponseBis = event.clone();
@@ -516,7 +516,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                         Calendar tomorrowDate = Calendar.getInstance(TimeZone.getTimeZone(event.getTimezone()));
                         tomorrowDate.add(Calendar.DATE, 1);
                         tomorrowSticky.add(rootView.getContext().getResources().getString(R.string.tomorrow));
-                        tomorrowItem.add(format1.format(tomorrowDate.getTime()));
+                        tomorrowItem.add(dayFormat.format(tomorrowDate.getTime()));
                         PlanningResponse planningResponseBis = event.clone();
 
                         if (tomorrow.get(Calendar.DAY_OF_YEAR) > startEvent.get(Calendar.DAY_OF_YEAR)) {
