@@ -2,6 +2,7 @@ package com.melvonor.melvonor.endpoint.header;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -101,7 +102,7 @@ public class HeaderWhoamiEndpoint {
             // Loads the profile picture as a circle through the application context, falling back
             // to profile_default. The 2dp argument is converted to pixels for the current screen
             // density.
-            new GlideUtils(navigationView.getContext().getApplicationContext(), LoginTools.getPicture(context)).loadCircleImage(pictureIv, R.drawable.profile_default, (int) Tools.dpToPx(navigationView.getResources(), 2.0F), -1);
+            new GlideUtils(navigationView.getContext().getApplicationContext(), LoginTools.getPicture(context)).loadCircleImage(pictureIv, R.drawable.profile_default, (int) Tools.dpToPx(navigationView.getResources(), 2.0F), Color.WHITE);
         });
     }
 
