@@ -35,8 +35,8 @@ class FcmTools(base: Context) : ContextWrapper(base) {
         // With no stored value this returns a new empty set. A set returned by getStringSet must
         // not be modified.
         getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE)
-            .also { value ->
-                return value.getStringSet(PREF_FCM_KNOWLEDGEBASE, null) ?: HashSet<String>()
+            .also { preferences ->
+                return preferences.getStringSet(PREF_FCM_KNOWLEDGEBASE, null) ?: HashSet<String>()
             }
     }
 
@@ -79,9 +79,9 @@ class FcmTools(base: Context) : ContextWrapper(base) {
         // apply() updates the in-memory preferences at once, so this read already sees values just
         // migrated above.
         getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE)
-            .also(block = { value ->
-                return value.getStringSet(PREF_FCM_PROGRAMS, null) ?: setOf()
-            })
+            .also { preferences ->
+                return preferences.getStringSet(PREF_FCM_PROGRAMS, null) ?: setOf()
+            }
     }
 
     /**
