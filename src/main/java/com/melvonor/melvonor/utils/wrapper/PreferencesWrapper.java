@@ -8,11 +8,11 @@ public class PreferencesWrapper {
     /**
      * Both return fixed string resources whatever the stored preferences are.
      */
-    public static String getSummaryPreferencies (Context context) {
+    public static String getSummaryPreferences (Context context) {
         return context.getResources().getString(R.string.summary_other);
     }
 
-    public static String getIntentPreferencies (Context context) {
+    public static String getIntentPreferences (Context context) {
         return context.getResources().getString(R.string.data_other);
 
     }
