@@ -57,21 +57,18 @@ public interface EndpointInterface {
             @Header(HEADER_ID) String apiKey,
             @Header(HEADER_TOKEN) String appToken);
 
-    /**
-     * The argument named signature is sent under the X-Melvonor-Timestamp header name.
-     */
     @GET("planning/groups")
     Call<PlanningGroupsEndpoint> getPlanningGroups(
             @Header(HEADER_ID) String appUid,
             @Header(HEADER_TOKEN) String appToken,
-            @Header(HEADER_TIMESTAMP) String signature,
+            @Header(HEADER_TIMESTAMP) String timestamp,
             @Header(HEADER_URL) String planningGroupUrl);
 
     @GET("planning")
     Call<PlanningEndpoint> getPlanning(
             @Header(HEADER_ID) String appUid,
             @Header(HEADER_TOKEN) String appToken,
-            @Header(HEADER_TIMESTAMP) String signature,
+            @Header(HEADER_TIMESTAMP) String timestamp,
             @Header(HEADER_URL) String planningUrl,
             @Header("X-Melvonor-planningid") String planningIndex);
 
