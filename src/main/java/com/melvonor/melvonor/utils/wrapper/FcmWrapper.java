@@ -34,34 +34,34 @@ public class FcmWrapper implements FcmWrapperInterface {
 
     @Override
     public void cacheList (Context context, FcmObject fcmObject, boolean fromDetail, boolean fromDetailSimple, String response) {
-        Type mapType = new TypeToken<List<FcmObject>>(){}.getType();
+        Type listType = new TypeToken<List<FcmObject>>(){}.getType();
         try {
             CacheManager cacheManager = new CacheManager(context, getCacheKey(), true);
-            List<FcmObject> notifyMessageBackList = cacheManager.get (getCacheKey(), mapType);
+            List<FcmObject> notifyMessageBackList = cacheManager.get (getCacheKey(), listType);
 
             // Every cached entry with a matching id is updated, not just the first.
-            for(final FcmObject param : notifyMessageBackList) {
-                if (param.getId().equals(fcmObject.getId())) {
+            for(final FcmObject cachedFcmObject : notifyMessageBackList) {
+                if (cachedFcmObject.getId().equals(fcmObject.getId())) {
                     // A simple detail view only marks the message read. Otherwise the response is
                     // stored and the message is marked answered and read.
                     if (fromDetailSimple) {
-                        param.setRead(true);
+                        cachedFcmObject.setRead(true);
                     }
                     else {
-                        param.setResponse(response);
-                        param.setAnswered(true);
-                        param.setRead(true);
+                        cachedFcmObject.setResponse(response);
+                        cachedFcmObject.setAnswered(true);
+                        cachedFcmObject.setRead(true);
                     }
                     // Swapping to the cached instance makes the dashboard receive the updated
                     // entry.
-                    fcmObject = param;
+                    fcmObject = cachedFcmObject;
                 }
             }
 
             // The list is written back first, then reread, so the non-dashboard list shows what
             // was stored.
             new CacheManager(context,getCacheKey(),true).put(CACHE_KEY_FCM,notifyMessageBackList);
-            List <FcmObject> fcmCacheList = new CacheManager(context, getCacheKey(), true).get(getCacheKey(), mapType);
+            List <FcmObject> fcmCacheList = new CacheManager(context, getCacheKey(), true).get(getCacheKey(), listType);
             if (fromDetail) {
                 for (Endpoint endpoint : PlaceholderDashboardFragment.getEndpointNotify()) {
                     if (endpoint instanceof FcmDashboardEndpoint) {
